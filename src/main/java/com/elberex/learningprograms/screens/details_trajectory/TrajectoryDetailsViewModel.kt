@@ -1,0 +1,209 @@
+package com.elberex.learningprograms.screens.details_trajectory
+
+import androidx.lifecycle.viewModelScope
+import com.elberex.common.features.configuration.configuration_api.data.repository.SupportModel
+import com.elberex.common.features.configuration.configuration_api.data.repository.SupportRepository
+import com.elberex.commonresources.data.api.Image
+import com.elberex.core.experemental.screens.notification.CommonMessage
+import com.elberex.core.experemental.screens.viewmodel.ElberexViewModel
+import com.elberex.core.features.is_new.data.IsNewEntityRepository
+import com.elberex.core.services.ModuleDescriptionProvider
+import com.elberex.core.services.favorites.FavoritesService
+import com.elberex.core.services.favorites.learningTrackFavorite
+import com.elberex.core.services.network.NetworkStateProvider
+import com.elberex.learningprograms.LearningProgramsRouter
+import com.elberex.learningprograms.data.LearningItemId
+import com.elberex.learningprograms.data.model.LearningItemNextNodeModel
+import com.elberex.learningprograms.data.models.LearningItemModel
+import com.elberex.learningprograms.data.models.LearningNodeModel
+import com.elberex.learningprograms.data.repository.LearningItemCommentsCountRepository
+import com.elberex.learningprograms.data.repository.LearningItemsRepository
+import com.elberex.learningprograms.screens.details_trajectory.model.CommentsUiModel
+import com.elberex.learningprograms.screens.details_trajectory.model.ReviewUiModel
+import com.elberex.learningprograms.screens.reviews.short_review_dialog.ShortReviewDialog
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+internal class TrajectoryDetailsViewModel(
+    private val repository: LearningItemsRepository,
+    private val favoritesService: FavoritesService,
+    private val moduleProvider: ModuleDescriptionProvider,
+    private val supportRepository: SupportRepository,
+    private val isNewEntityRepository: IsNewEntityRepository,
+    private val networkStateProvider: NetworkStateProvider,
+    private val commentsCountRepository: LearningItemCommentsCountRepository,
+) : ElberexViewModel() {
+
+    val favoritesFlow = MutableStateFlow(false)
+    val commentsFlow = MutableStateFlow<CommentsUiModel?>(null)
+    val reviewFlow = MutableStateFlow<ReviewUiModel?>(null)
+    /**
+     * No replay and no buffer, so an emit with no active collector is dropped. Collect the flows
+     * built from this one before calling requestAnyData or requestContent.
+     */
+    private val requestFlow = MutableSharedFlow<Boolean>()
+    private val requestNodesFlow = MutableSharedFlow<Boolean>()
+    /**
+     * A StateFlow ignores a value equal to the current one, so re-setting the same timestamp does
+     * not re-run getNodesUpdatesList. The initial null is filtered out.
+     */
+    private val requestUpdatedAtFlow = MutableStateFlow<Int?>(null)
+    private val requestNextNodeFlow = MutableSharedFlow<Boolean>()
+
+    /**
+     * mapNotNull drops a null lookup, so a missing item gives collectors no emission at all.
+     */
+    fun request(moduleId: Int, id: Int): Flow<LearningItemModel> = requestFlow.mapNotNull {
+        repository.getById(moduleId, id)
+    }.flowOn(Dispatchers.IO)
+
+    fun showReviewDialog(
+        programId: Int,
+        moduleId: Int,
+        reviewCount: Int,
+        isFinishedEntity: Boolean,
+        isFeedbackAvailable: Boolean,
+        isFeedbackCommentAvailable: Boolean,
+        isAnotherUserFeedbackAvailable: Boolean,
+        isNewReview: Boolean,
+    ) {
+        // The rating picked in the short dialog is passed on to the full review editor.
+        dialog(
+            ShortReviewDialog { rating ->
+                navigate(
+                    LearningProgramsRouter.toEditReviewScreen(
+                        rating,
+                        programId,
+                        moduleId,
+                        reviewCount,
+                        isFinishedEntity,
+                        isFeedbackAvailable,
+                        isFeedbackCommentAvailable,
+                        isAnotherUserFeedbackAvailable,
+                        isNewReview
+                    )
+                )
+            }
+        )
+    }
+
+    fun getNodesUpdatesList(moduleId: Int, id: Int): Flow<Unit> = requestUpdatedAtFlow
+        .filterNotNull()
+        .map {
+            repository.getLearningNodesUpdatedAt(moduleId, id, it)
+            Unit
+        }
+
+    fun getNodesList(moduleId: Int, id: Int): Flow<List<LearningNodeModel>> = requestNodesFlow.map {
+        repository.getLearningNodes(moduleId, id)
+    }.flowOn(Dispatchers.IO)
+
+    fun getNextNode(moduleId: Int, id: Int): Flow<LearningItemNextNodeModel> = requestNextNodeFlow.mapNotNull {
+        repository.getNextNodeTrajectory(moduleId, id)
+    }
+        .flowOn(Dispatchers.IO)
+
+    fun onItemClick(trackId: Int, item: LearningItemModel) {
+        // Offline navigation is allowed only when the item reports offline availability.
+        if (networkStateProvider.isConnected() || item.offline.isAvailable()) {
+            navigate(
+                LearningProgramsRouter.toProgramScreen(
+                    item.id,
+                    trackId = trackId
+                )
+            )
+        } else {
+            message(CommonMessage.NoNetworkError())
+        }
+    }
+
+    fun onFavoriteClick(moduleId: Int, it: LearningItemModel, value: Boolean) {
+        viewModelScope.launch {
+            // The UI state changes before the favorite is persisted.
+            favoritesFlow.emit(value)
+            val bean = learningTrackFavorite(
+                id = it.id,
+                name = it.name,
+                moduleId = moduleId,
+                moduleName = moduleProvider.getModuleDescription(moduleId)?.title ?: "",
+                image = it.image?.let { item -> Image(item.origin.url) },
+                categoryId = it.category.id,
+                categoryName = it.category.name,
+                deadlineTs = it.deadline?.time ?: 0L,
+                deadlineWarning = it.deadline?.warning ?: 0L,
+                value = value
+            )
+            favoritesService.updateFavorite(bean)
+        }
+    }
+
+    fun requestAnyData() {
+        viewModelScope.launch {
+            // The nodes request is emitted only after the item emit returns.
+            requestFlow.emit(false)
+            requestNodesFlow.emit(false)
+        }
+    }
+
+    fun requestContent(moduleId: Int, id: Int) {
+        viewModelScope.launch {
+            // Launched on its own so the next-node request does not wait for loadContent to
+            // finish.
+            requestNextNodeFlow.emit(true)
+        }
+        viewModelScope.launch {
+            // If loadContent throws, requestFlow gets no true signal and the error is only
+            // printed.
+            runCatching {
+                withContext(Dispatchers.IO) {
+                    repository.loadContent(moduleId)
+                }
+                requestFlow.emit(true)
+            }.onFailure { exception ->
+                exception.printStackTrace()
+            }
+        }
+    }
+
+    fun requestNextNode() {
+        viewModelScope.launch(Dispatchers.Main) {
+            requestNextNodeFlow.emit(false)
+        }
+    }
+
+    fun requestSupport(): Flow<SupportModel?> = flow {
+        emit(supportRepository.getSupport())
+    }.flowOn(Dispatchers.IO)
+
+    fun clearIsNew(moduleId: Int, id: Int) {
+        viewModelScope.launch(Dispatchers.IO) {
+            runCatching {
+                // "trajectory" is the same type key used for the comments id below.
+                val isUpdate = isNewEntityRepository.addIsNew(moduleId, id, "trajectory")
+                // Refresh only when addIsNew reports that something changed.
+                if (isUpdate) isNewEntityRepository.update()
+            }.onFailure {
+                it.printStackTrace()
+            }
+        }
+    }
+
+    fun requestCommentsCount(moduleId: Int, id: Int) {
+        viewModelScope.launch {
+            commentsCountRepository.getItem(moduleId, LearningItemId.get("trajectory", id)).also {
+                // first and second of the returned pair fill CommentsUiModel in that order.
+                CommentsUiModel(it.first, it.second).apply { commentsFlow.emit(this) }
+            }
+        }
+    }
+
+}
