@@ -28,7 +28,7 @@ class Listing<T>(
 
         suspend fun store(data: Result<D>)
 
-        suspend fun local(key: Load, pages: List<Result<D>>): Result<D>?
+        suspend fun local(key: Load, pages: List<Result<D>>): Result<D>
 
         suspend fun network(key: Load, pages: List<Result<D>>): Result<D>
 

@@ -6,8 +6,11 @@ import com.elberex.core.paging.Listing.Page
 import com.elberex.core.paging.Listing.PageRequest
 import com.elberex.core.paging.Listing.PageRequest.Result
 import com.elberex.core.paging.Listing.Strategy
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.mapNotNull
 
 /**
@@ -113,21 +116,18 @@ class ListingSource<T>(
                                 stored.add(requestResult)
                             }
                             Load.Invalidate -> {
-                                val replaced = mutableListOf<Result<T>>()
-                                for (replacement in requestResult.items) {
-                                    replaced.addAll(stored.map { page ->
-                                        page.items?.toMutableList()?.let { items ->
-                                            for ((index, item) in items.withIndex()) {
-                                                if (replacement == item) {
-                                                    items[index] = replacement
-                                                }
-                                            }
-                                            Result(
-                                                items, page.end
-                                            )
-                                        } ?: page
-                                    })
+                                val replaced = stored.map { page ->
+                                    page.items?.toMutableList()?.let { items ->
+                                        for ((index, item) in items.withIndex()) {
+                                            requestResult.items.firstOrNull { it == item }?.let { items[index] = it }
+                                        }
+                                        Result(
+                                            items, page.end
+                                        )
+                                    } ?: page
                                 }
+                                stored.clear()
+                                stored.addAll(replaced)
                             }
                         }
                     }
@@ -154,3 +154,48 @@ class ListingSource<T>(
 
     }
 }
+
+fun <T, R> Listing<T>.map(transform: suspend (T) -> R): Listing<R> {
+    // One list per mapped listing. Every page from every collection carries this same instance as
+    // total.
+    val transformTotal = mutableListOf<R>()
+    // requestPage passes through unchanged, so page loads still go to the source listing.
+    return Listing(
+        object : Flow<Listing.Page<R>> {
+            override suspend fun collect(collector: FlowCollector<Listing.Page<R>>) {
+                pageFlow.collect(
+                    MapCollector(
+                        collector,
+                        transformTotal,
+                        transform
+                    )
+                )
+            }
+        },
+        requestPage
+    )
+}
+
+fun <T, R> Listing<T>.flatmap(transform: suspend (T) -> List<R>): Listing<R> {
+    val transformTotal = mutableListOf<R>()
+    return Listing(
+        object : Flow<Listing.Page<R>> {
+            override suspend fun collect(collector: FlowCollector<Listing.Page<R>>) {
+                pageFlow.collect(
+                    FlatmapCollector(
+                        collector,
+                        transformTotal,
+                        transform
+                    )
+                )
+            }
+        },
+        requestPage
+    )
+}
+
+/**
+ * invoke() runs when this property is read, not on collect. The flow emits only that one listing.
+ */
+val <T> ListingSource<T>.flow: Flow<Listing<T>>
+    get() = flowOf(invoke())
