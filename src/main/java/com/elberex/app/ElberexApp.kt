@@ -1,0 +1,19 @@
+package com.elberex.app
+
+import com.elberex.core.app.BaseApp
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/** The app's start: fills the assembly with what the modules look up. */
+class ElberexApp : BaseApp() {
+
+    override fun onCreate() {
+        super.onCreate()
+        assembly.bind(Retrofit::class.java) {
+            Retrofit.Builder()
+                .baseUrl(getString(R.string.server_base_url))
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+        }
+    }
+}
