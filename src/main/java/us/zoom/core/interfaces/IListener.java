@@ -1,0 +1,5 @@
+package us.zoom.core.interfaces;
+
+/** Marker for objects kept in a {@link us.zoom.core.data.ListenerList}. */
+public interface IListener {
+}
