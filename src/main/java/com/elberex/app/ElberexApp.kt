@@ -1,5 +1,6 @@
 package com.elberex.app
 
+import com.belrozo.videobox.ZmSdkServices
 import com.elberex.core.app.BaseApp
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -15,5 +16,6 @@ class ElberexApp : BaseApp() {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
         }
+        ZmSdkServices.register()
     }
 }

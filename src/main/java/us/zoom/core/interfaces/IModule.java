@@ -1,0 +1,5 @@
+package us.zoom.core.interfaces;
+
+/** A module that a module service creates for the mainboard. */
+public interface IModule {
+}

@@ -1,0 +1,7 @@
+package us.zoom.core.model;
+
+/** The process (mainboard) a module is created for. */
+public enum ZmMainboardType {
+    PT_APP,
+    CONF_APP
+}

@@ -1,0 +1,6 @@
+package us.zoom.module.api.meeting;
+
+/** The meeting module service. */
+public interface IZmMeetingService {
+    boolean isInImmersiveShareFragment();
+}
