@@ -65,7 +65,7 @@ class MMCLFilterTool(
     private fun clearFilter() {
         filterLiveData.value = null
 
-        with(binding) {
+        for (b in listOf(binding, stickyBinding)) with(b) {
             layoutFilterName.visibility = View.GONE
             ivFilterIcon.setImageDrawable(
                 rootResources.getDrawable(
@@ -81,7 +81,7 @@ class MMCLFilterTool(
         filterLiveData.value = FilterHolder(filter)
 
         val filterName = rootResources.getString(filter.nameRes)
-        with(binding) {
+        for (b in listOf(binding, stickyBinding)) with(b) {
             tvFilterName.text = filterName
             layoutFilterName.visibility = View.VISIBLE
             ivFilterIcon.setImageDrawable(

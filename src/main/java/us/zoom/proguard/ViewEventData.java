@@ -1,0 +1,7 @@
+package us.zoom.proguard;
+
+/**
+ * Data of an action on a view, passed to {@link ViewActionListener}.
+ */
+public class ViewEventData {
+}
