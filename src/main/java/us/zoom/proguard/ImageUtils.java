@@ -8,7 +8,7 @@ public class ImageUtils {
      * The image file at path, or null when the path is empty or the file cannot be decoded.
      */
     public static Bitmap loadBitmap(String path) {
-        if (path.isEmpty()) {
+        if (StringHelper.isEmptyString(path)) {
             return null;
         }
         return BitmapFactory.decodeFile(path);
