@@ -15,5 +15,6 @@ class ElberexApp : BaseApp() {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
         }
+        startMessengerSdk()
     }
 }

@@ -33,6 +33,9 @@ public class DraftBeanLegacy {
      */
     public List<ZMsgProtos.FontStyleItem> fontStyle = new ArrayList<>();
 
+    private DraftBeanLegacy() {
+    }
+
     public DraftBeanLegacy(String str, long dTime, boolean fromPhotoAlbum, List<MessageSpan> spans,
             @NonNull LinkedHashMap<String, SelfEmoji> selfEmojiLinkedHashMap) {
         this(str, dTime, fromPhotoAlbum, spans, selfEmojiLinkedHashMap, null);

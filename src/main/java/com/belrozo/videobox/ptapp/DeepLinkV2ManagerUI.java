@@ -41,7 +41,7 @@ public class DeepLinkV2ManagerUI {
         try {
             mNativeHandle = nativeInit();
         } catch (Throwable t) {
-            ZMLog.e(TAG, t, "init ZoomPublicRoomSearchUI failed");
+            ZMLog.e(TAG, t, "init DeepLinkV2ManagerUI failed");
         }
     }
 

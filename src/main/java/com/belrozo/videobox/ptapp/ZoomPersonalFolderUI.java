@@ -296,12 +296,12 @@ public class ZoomPersonalFolderUI {
     }
 
     private void notifyDeleteFolderImpl(String folderId) {
-        ZMLog.d(TAG, "notifyCreateFolderImpl begin");
+        ZMLog.d(TAG, "notifyDeleteFolderImpl begin");
         IListener[] listeners = mListenerList.getAll();
         for (IListener listener : listeners) {
             ((IZoomPersonalFolderUIListener) listener).Notify_DeleteFolder(folderId);
         }
-        ZMLog.d(TAG, "notifyCreateFolderImpl end");
+        ZMLog.d(TAG, "notifyDeleteFolderImpl end");
     }
 
     protected void notifyDeleteFolder(String folderId) {
@@ -384,12 +384,12 @@ public class ZoomPersonalFolderUI {
     }
 
     private void notifyDeleteMemberFromFolderImpl(String folderId, List<String> deleteMemberIdList) {
-        ZMLog.d(TAG, "notifyAddMemberToFolderImpl begin");
+        ZMLog.d(TAG, "notifyDeleteMemberFromFolderImpl begin");
         IListener[] listeners = mListenerList.getAll();
         for (IListener listener : listeners) {
             ((IZoomPersonalFolderUIListener) listener).Notify_DeleteMemberFromFolder(folderId, deleteMemberIdList);
         }
-        ZMLog.d(TAG, "notifyAddMemberToFolderImpl end");
+        ZMLog.d(TAG, "notifyDeleteMemberFromFolderImpl end");
     }
     protected void notifyDeleteMemberFromFolder(String folderId, List<String> deleteMemberIdList) {
         try {

@@ -193,6 +193,7 @@ public class DraftSyncAdapter {
             }
 
             if (draftMessageMgrUI != null) {
+                draftMessageMgrUI.removeListener(draftMessageMgrUIListener);
                 draftMessageMgrUI.addListener(draftMessageMgrUIListener);
             }
         } else {

@@ -1,0 +1,4 @@
+package us.zoom.proguard;
+
+public record AddonActionPayload(AddonCommand addon) implements RobotActionPayload {
+}

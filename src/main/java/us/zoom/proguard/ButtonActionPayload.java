@@ -1,0 +1,4 @@
+package us.zoom.proguard;
+
+public record ButtonActionPayload(ButtonCommand button) implements RobotActionPayload {
+}

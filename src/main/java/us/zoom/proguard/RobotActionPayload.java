@@ -1,0 +1,5 @@
+package us.zoom.proguard;
+
+/** What a robot webview action carries. */
+public interface RobotActionPayload {
+}

@@ -1,0 +1,4 @@
+package us.zoom.proguard;
+
+public record ShortcutActionPayload(ShortcutCommand shortcut) implements RobotActionPayload {
+}
