@@ -4,7 +4,6 @@ import com.elberex.core.app.BaseApp
 import java.io.File
 import us.zoom.proguard.EngineMessengerInst
 import us.zoom.proguard.IRobotWebviewRepository
-import us.zoom.proguard.MessengerInst
 import us.zoom.proguard.ZmSdkStart
 import us.zoom.proguard.pc3
 import us.zoom.zmsg.repository.OpenWebviewForRobotRepository
@@ -17,8 +16,16 @@ import us.zoom.zmsg.repository.OpenWebviewForRobotRepository
 fun BaseApp.startMessengerSdk() {
     val messengerInst = EngineMessengerInst()
     assembly.bind(pc3::class.java) { messengerInst }
-    assembly.bind(MessengerInst::class.java) { messengerInst }
     assembly.bind(IRobotWebviewRepository::class.java) { OpenWebviewForRobotRepository(messengerInst) }
-    val engineLibrary = System.getProperty("zm.engine.lib") ?: File("target/libzmengine.so").absolutePath
     ZmSdkStart.start(this, messengerInst, engineLibrary)
+}
+
+/**
+ * A copy of the engine library for the class loader running the app: a library file loads into one
+ * class loader only, and Robolectric may start the app in several.
+ */
+private val engineLibrary: String by lazy {
+    val built = File(System.getProperty("zm.engine.lib") ?: "target/libzmengine.so")
+    val copy = File.createTempFile("libzmengine", ".so").apply { deleteOnExit() }
+    built.copyTo(copy, overwrite = true).path
 }

@@ -10,7 +10,7 @@ public final class StringHelper {
     }
 
     public static boolean isEmptyString(String s) {
-        return s == null || s.isEmpty();
+        return StringUtils.isEmpty(s);
     }
 
     public static boolean isEmptyOrNull(CharSequence s) {

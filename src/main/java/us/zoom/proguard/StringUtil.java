@@ -6,6 +6,6 @@ public final class StringUtil {
     }
 
     public static boolean isEmpty(String s) {
-        return s == null || s.isEmpty();
+        return StringUtils.isEmpty(s);
     }
 }

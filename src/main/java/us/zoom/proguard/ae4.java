@@ -6,10 +6,10 @@ public final class ae4 {
     }
 
     public static boolean l(String s) {
-        return s == null || s.isEmpty();
+        return StringUtils.isEmpty(s);
     }
 
     public static boolean c(String a, String b) {
-        return (l(a) && l(b)) || (a != null && a.equals(b));
+        return StringUtils.isEqual(a, b);
     }
 }
