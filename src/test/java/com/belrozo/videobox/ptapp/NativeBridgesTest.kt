@@ -7,6 +7,7 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 import us.zoom.proguard.EngineMessengerInst
 import us.zoom.proguard.pc3
 
@@ -45,6 +46,7 @@ class NativeBridgesTest {
         raise(ui, "onSyncDraft", ZMsgProtos.DraftCallbackInfo.of(4, 0, "d").toByteArray(), "s1", "t1")
         raise(ui, "onGetMessageDraft", "r4", true, garbage)
         ui.removeListener(listener)
+        assertEquals(1, ShadowLog.getLogsForTag("ZmSdkStart").size)
         assertEquals(listOf("get r1 hi", "get r2 null", "store s1 true", "loaded", "delete null t1", "list r3 0",
             "sync 4 s1 t1"), calls)
     }
