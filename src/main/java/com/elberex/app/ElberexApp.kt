@@ -17,5 +17,6 @@ class ElberexApp : BaseApp() {
                 .build()
         }
         ZmSdkServices.register()
+        startMessengerSdk()
     }
 }
