@@ -9,6 +9,7 @@ class ElberexApp : BaseApp() {
 
     override fun onCreate() {
         super.onCreate()
+        registerCore(assembly)
         assembly.bind(Retrofit::class.java) {
             Retrofit.Builder()
                 .baseUrl(getString(R.string.server_base_url))

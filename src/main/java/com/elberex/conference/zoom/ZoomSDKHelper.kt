@@ -57,7 +57,7 @@ class ZoomSDKHelper @Inject constructor() : ZoomInMeetingServiceListener(), Zoom
 
     fun initialize() {
         val iat: Long = System.currentTimeMillis() / 1000L
-        val exp: Long = iat + 60 * 60 * 48 * 1000L
+        val exp: Long = iat + 60 * 60 * 48
 
         val jwt = Token.Jwt(
             algorithm = Token.Algorithm.Hs256(),
@@ -141,7 +141,7 @@ class ZoomSDKHelper @Inject constructor() : ZoomInMeetingServiceListener(), Zoom
 
     fun startMeetningInternal() {
         // Params are re-read from storage on every call, so the latest server data is used.
-        startParams = zoomKeysStorage.startMeetingParams
+        startParams = zoomKeysStorage.getStartMeetingParams()
         if (startParams != null) {
             val startMeetingResult: Int? = meetingService?.startMeetingWithParams(
                 context,
@@ -172,7 +172,7 @@ class ZoomSDKHelper @Inject constructor() : ZoomInMeetingServiceListener(), Zoom
     }
 
     fun joinMeetingInternal() {
-        joinMeetingParams = zoomKeysStorage.joinParams
+        joinMeetingParams = zoomKeysStorage.getJoinParams()
         if (joinMeetingParams != null) {
             val joinMeetingResult: Int? = meetingService?.joinMeetingWithParams(context, joinMeetingParams, null)
             // Same handling as the start path, with needJoinAnother driving the rejoin after the
@@ -330,7 +330,7 @@ class ZoomSDKHelper @Inject constructor() : ZoomInMeetingServiceListener(), Zoom
              * by "." without separators leaking into them.
              */
             private fun ByteArray.jwtEncodeBytes(): String =
-                Base64.encode(this, Base64.NO_PADDING or Base64.NO_WRAP)
+                Base64.encode(this, Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
                     .toString(Charsets.UTF_8).trimEnd('=')
         }
 

@@ -4,6 +4,7 @@ import com.elberex.core.data.ComponentData
 import com.elberex.core.data.ContentTypeConverter
 import com.elberex.core.data.ModuleComponent
 import com.elberex.core.data.TypeStringComponent
+import com.elberex.core.di.lazyInject
 import com.elberex.core.providers.filter.Filter
 import com.elberex.core.providers.filter.FilterGroup
 import com.elberex.core.providers.filter.FilterOption

@@ -1,0 +1,3 @@
+package com.elberex.core.data
+
+class TypeStringComponent(val type: String)

@@ -1,0 +1,3 @@
+package com.elberex.core.providers.filter
+
+open class FilterOption(val title: String)

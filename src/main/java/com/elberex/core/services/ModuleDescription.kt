@@ -1,0 +1,3 @@
+package com.elberex.core.services
+
+class ModuleDescription(val title: String)

@@ -1,0 +1,3 @@
+package com.elberex.user_api.data.network
+
+class UserGroupDto(val id: Int, val name: String?, val child: UserGroupDto?)

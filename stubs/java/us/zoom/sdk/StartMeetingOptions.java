@@ -1,0 +1,5 @@
+/* Stand-in for the meeting SDK facade (us.zoom.sdk), a host the app embeds: options for starting a meeting (none used). */
+package us.zoom.sdk;
+
+public class StartMeetingOptions {
+}
