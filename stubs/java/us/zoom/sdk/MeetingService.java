@@ -2,13 +2,16 @@
  * Stand-in for the meeting SDK facade (us.zoom.sdk), a host the app embeds: starts, joins and leaves
  * meetings. It holds the current meeting number, opens the meeting screen set on the UI service, and
  * records every command in {@link #commands}. A start or join while a meeting runs answers
- * MEETING_ALREADY_RUNNING and changes nothing; leaving reports leave-complete to the listeners.
+ * MEETING_ALREADY_RUNNING and changes nothing; leaving reports leave-complete to the listeners
+ * afterwards, on the main thread, as the engine does.
  */
 package us.zoom.sdk;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +52,7 @@ public class MeetingService {
         long left = currentMeetingNumber;
         if (left == 0) return;
         currentMeetingNumber = 0;
-        sdk.getInMeetingService().meetingLeft(left);
+        new Handler(Looper.getMainLooper()).post(() -> sdk.getInMeetingService().meetingLeft(left));
     }
 
     private int open(Context context, String meetingNo) {
