@@ -1,0 +1,7 @@
+package com.elberex.common_api.data.network
+
+/** A file on the server: its link and size in bytes. */
+class FileDto(
+    val url: String? = null,
+    val size: Long? = null
+)
