@@ -1,6 +1,7 @@
 package com.elberex.app
 
 import com.elberex.core.app.BaseApp
+import com.elberex.core.di.annotations.IsTablet
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -15,5 +16,6 @@ class ElberexApp : BaseApp() {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
         }
+        assembly.bindNamed(Boolean::class.java, IsTablet::class.java) { resources.getBoolean(R.bool.is_tablet) }
     }
 }

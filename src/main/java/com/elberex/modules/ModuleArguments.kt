@@ -1,0 +1,4 @@
+package com.elberex.modules
+
+/** The module a module router serves. */
+class ModuleArguments(val id: Int)
