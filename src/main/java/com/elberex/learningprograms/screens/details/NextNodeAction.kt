@@ -17,9 +17,9 @@ internal class NextNodeAction(
                 .router
                 .navigate(
                     LearningProgramsRouter.toProgramScreen(
-                        id = nextId,
-                        isTrackMaterial = true,
-                        programId = parentId
+                        programId = nextId,
+                        trackId = parentId,
+                        replace = true
                     )
                 )
         } else {

@@ -1,0 +1,4 @@
+package com.elberex.core.data.api
+
+/** Display settings of a PDF document. */
+class PdfSettingsBean

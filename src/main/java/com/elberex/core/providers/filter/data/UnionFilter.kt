@@ -1,0 +1,4 @@
+package com.elberex.core.providers.filter.data
+
+/** Filters joined into one. */
+class UnionFilter

@@ -1,0 +1,3 @@
+package com.elberex.learningprograms.screens.details
+
+class TabletLearningProgramDetailsScreen : LearningProgramDetailsScreen<LearningProgramDetailsView>()
