@@ -2,6 +2,7 @@ package com.elberex.app
 
 import com.elberex.core.app.BaseApp
 import com.elberex.learningprograms.registerLearningPrograms
+import com.elberex.core.di.annotations.IsTablet
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -18,5 +19,6 @@ class ElberexApp : BaseApp() {
                 .build()
         }
         registerLearningPrograms(assembly)
+        assembly.bindNamed(Boolean::class.java, IsTablet::class.java) { resources.getBoolean(R.bool.is_tablet) }
     }
 }
