@@ -236,6 +236,8 @@ class LearningProgramsRouter @Inject constructor(
         isSkipHomeScreen: Boolean = false,
         materialId: Int? = null
     ) {
+        val arguments = LearningProgramDetailsArgument(id, materialId)
+        if (isSkipHomeScreen) setRoot(getNeededDetailsScreen(), arguments) else forward(getNeededDetailsScreen(), arguments)
         addMarkToCurrentScreen(Companion.LEARNING_PROGRAM)
     }
 

@@ -21,6 +21,7 @@ class Router<S : Screen<*, *, *, *, *>> @Inject constructor() {
     private var container: ViewGroup? = null
     private var onEmpty: () -> Unit = {}
     private var shown: S? = null
+    private var holding = false
 
     /** The screens from the bottom of the stack to the top. */
     val stack: List<S> get() = entries.map { it.screen }
@@ -31,8 +32,7 @@ class Router<S : Screen<*, *, *, *, *>> @Inject constructor() {
         shown = null
         val commands = buffer.toList()
         buffer.clear()
-        commands.forEach { it() }
-        render()
+        hold { commands.forEach { it() } }
     }
 
     fun detach() {
@@ -41,9 +41,12 @@ class Router<S : Screen<*, *, *, *, *>> @Inject constructor() {
         shown = null
     }
 
-    /** Runs [command] now if a container is attached, else when one is. */
+    /**
+     * Runs [command] now if a container is attached, else when one is; only the screen on top at
+     * its end is shown.
+     */
     fun execute(command: () -> Unit) {
-        if (container != null) command() else buffer += command
+        if (container != null) hold(command) else buffer += command
     }
 
     fun forward(screen: Class<out S>, arguments: ScreenArguments, owner: Any) {
@@ -91,7 +94,19 @@ class Router<S : Screen<*, *, *, *, *>> @Inject constructor() {
     private fun create(screen: Class<out S>, arguments: ScreenArguments, owner: Any): S =
         screen.getDeclaredConstructor().newInstance().also { it.init(arguments, owner) }
 
+    private fun hold(commands: () -> Unit) {
+        val outer = holding
+        holding = true
+        try {
+            commands()
+        } finally {
+            holding = outer
+        }
+        render()
+    }
+
     private fun render() {
+        if (holding) return
         val container = container ?: return
         val top = entries.lastOrNull()?.screen
         if (top === shown) return
