@@ -1,6 +1,8 @@
 package com.elberex.app
 
 import com.elberex.core.app.BaseApp
+import com.elberex.learningprograms.registerLearningPrograms
+import com.elberex.core.di.annotations.IsTablet
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -16,5 +18,7 @@ class ElberexApp : BaseApp() {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
         }
+        registerLearningPrograms(assembly)
+        assembly.bindNamed(Boolean::class.java, IsTablet::class.java) { resources.getBoolean(R.bool.is_tablet) }
     }
 }
