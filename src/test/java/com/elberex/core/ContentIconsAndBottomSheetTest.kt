@@ -29,13 +29,11 @@ class ContentIconsAndBottomSheetTest {
     fun iconsPerContentTypeWithFallback() {
         val icons = app.assembly.getInstance(ContentIconProvider::class.java)
         assertEquals(R.drawable.ic_stub_wide_test_component, icons.getIconWide("tests"))
-        assertEquals(R.drawable.ic_stub_wide_material_component, icons.getIconWide("xyz"))
         assertEquals(R.drawable.ic_material_program_bg_secondary, icons.getIconSecondary("trajectory"))
-        assertEquals(R.drawable.ic_image_bg_secondary, icons.getIconSecondary(""))
         assertEquals(R.drawable.ic_material_survey_bg_light, icons.getIconWhite("interviews"))
-        assertEquals(R.drawable.ic_material_stub_light, icons.getIconWhite("task"))
         assertEquals(R.drawable.ic_material_video_dark, icons.getIcon("discover"))
-        assertEquals(R.drawable.ic_material_stub_dark, icons.getIcon("xyz"))
+        assertEquals(listOf(R.drawable.ic_stub_wide_material_component, R.drawable.ic_image_bg_secondary, R.drawable.ic_material_stub_light, R.drawable.ic_material_stub_dark),
+            listOf(icons.getIconWide("xyz"), icons.getIconSecondary("xyz"), icons.getIconWhite("xyz"), icons.getIcon("xyz")))
         assertNotNull(app.getDrawable(icons.getIconWide("team")))
     }
 

@@ -20,10 +20,12 @@ class DeadlineProviderTest {
     private val provider = app.assembly.getInstance(DeadlineProvider::class.java)
     private val now = System.currentTimeMillis() / 1000
     private val day = 24 * 60 * 60L
+    private val notice = 5 * day
     private val clock = R.drawable.ic_clock
 
-    private fun text(deadline: Long, notice: Long, end: Long) =
-        provider.getComponent(deadline, notice, end) as StatusStringWithTextComponent
+    private fun text(deadline: Long, notice: Long, end: Long) = provider.getComponent(deadline, notice, end) as StatusStringWithTextComponent
+
+    private fun badge(deadline: Long, end: Long) = provider.getComponent(deadline, notice, end, DeadlineProvider.TYPE_BADGE)
 
     private fun tint(component: StatusStringWithTextComponent) =
         component.text.getSpans(0, component.text.length, ForegroundColorSpan::class.java).single().foregroundColor
@@ -31,27 +33,27 @@ class DeadlineProviderTest {
     @Test
     fun pastDeadlineNotPassed() {
         val deadline = now - 2 * day
-        assertEquals(DeadlineProvider.NOT_PASSED_BY_DEADLINE, provider.getStatus(deadline, 5 * day, 0))
-        val text = text(deadline, 5 * day, 0)
+        assertEquals(DeadlineProvider.NOT_PASSED_BY_DEADLINE, provider.getStatus(deadline, notice, 0))
+        val text = text(deadline, notice, 0)
         assertEquals("Not passed by the deadline", text.text.toString())
         assertEquals(ContextCompat.getColor(app, R.color.core_wrong), tint(text))
         assertEquals(StatusBadgeWithTextComponent(StatusMaterial.FAILURE, DeadlineProvider.NOT_PASSED_BY_DEADLINE, provider.getDeadlineDate(deadline), clock),
-            provider.getComponent(deadline, 5 * day, 0, DeadlineProvider.TYPE_BADGE))
-        assertEquals(StatusMaterial.FAILURE, provider.getDeadlineStatus(deadline, 5 * day, 0))
-        assertEquals("not passed by the deadline", provider.getDeadlineDateText(deadline, 5 * day, 0))
+            badge(deadline, 0))
+        assertEquals(StatusMaterial.FAILURE, provider.getDeadlineStatus(deadline, notice, 0))
+        assertEquals("not passed by the deadline", provider.getDeadlineDateText(deadline, notice, 0))
     }
 
     @Test
     fun deadlineWithinNoticeWindow() {
         val deadline = now + 3 * day + 3600
-        assertEquals(DeadlineProvider.NEED_PASS_WITH_ATTENTION, provider.getStatus(deadline, 5 * day, 0))
-        val text = text(deadline, 5 * day, 0)
+        assertEquals(DeadlineProvider.NEED_PASS_WITH_ATTENTION, provider.getStatus(deadline, notice, 0))
+        val text = text(deadline, notice, 0)
         assertEquals("3 days left", text.text.toString())
         assertEquals(ContextCompat.getColor(app, R.color.core_not_started), tint(text))
         assertEquals(StatusBadgeWithTextComponent(StatusMaterial.WARNING, DeadlineProvider.NEED_PASS_WITH_ATTENTION, "3 days left", clock),
-            provider.getComponent(deadline, 5 * day, 0, DeadlineProvider.TYPE_BADGE))
-        assertEquals(StatusMaterial.WARNING, provider.getDeadlineStatus(deadline, 5 * day, 0))
-        assertEquals("3 days", provider.getDeadlineDateText(deadline, 5 * day, 0))
+            badge(deadline, 0))
+        assertEquals(StatusMaterial.WARNING, provider.getDeadlineStatus(deadline, notice, 0))
+        assertEquals("3 days", provider.getDeadlineDateText(deadline, notice, 0))
         // Within a week but before the notice window: remaining time, untinted.
         assertEquals("6 days left", text(now + 6 * day + 3600, 2 * day, 0).text.toString())
     }
@@ -59,27 +61,27 @@ class DeadlineProviderTest {
     @Test
     fun deadlineFurtherAhead() {
         val deadline = 1898942400L // 5 March 2030, noon UTC
-        assertEquals(DeadlineProvider.NEED_PASS, provider.getStatus(deadline, 5 * day, 0))
+        assertEquals(DeadlineProvider.NEED_PASS, provider.getStatus(deadline, notice, 0))
         assertEquals("March 5", provider.getDeadlineDate(deadline))
-        assertNull(text(deadline, 5 * day, 0).color)
-        assertEquals("Pass by March 5", text(deadline, 5 * day, 0).text.toString())
+        assertNull(text(deadline, notice, 0).color)
+        assertEquals("Pass by March 5", text(deadline, notice, 0).text.toString())
         assertEquals(StatusBadgeWithTextComponent(StatusMaterial.ASSIGNED, DeadlineProvider.NEED_PASS, "March 5", clock),
-            provider.getComponent(deadline, 5 * day, 0, DeadlineProvider.TYPE_BADGE))
-        assertEquals(StatusMaterial.ASSIGNED, provider.getDeadlineStatus(deadline, 5 * day, 0))
-        assertEquals("until March 5, Tuesday", provider.getDeadlineDateText(deadline, 5 * day, 0))
+            badge(deadline, 0))
+        assertEquals(StatusMaterial.ASSIGNED, provider.getDeadlineStatus(deadline, notice, 0))
+        assertEquals("until March 5, Tuesday", provider.getDeadlineDateText(deadline, notice, 0))
     }
 
     @Test
     fun passedOnTimeStaysPassedAfterTheDeadline() {
         val deadline = now - 2 * day
         val end = deadline - 60
-        assertEquals(DeadlineProvider.PASSED_BY_DEADLINE, provider.getStatus(deadline, 5 * day, end))
-        assertEquals("Passed by the deadline", text(deadline, 5 * day, end).text.toString())
-        assertEquals(StatusMaterial.SUCCESS, (provider.getComponent(deadline, 5 * day, end, DeadlineProvider.TYPE_BADGE) as StatusBadgeWithTextComponent).color)
-        assertEquals(StatusMaterial.SUCCESS, provider.getDeadlineStatus(deadline, 5 * day, end))
-        assertEquals("passed by the deadline", provider.getDeadlineDateText(deadline, 5 * day, end))
+        assertEquals(DeadlineProvider.PASSED_BY_DEADLINE, provider.getStatus(deadline, notice, end))
+        assertEquals("Passed by the deadline", text(deadline, notice, end).text.toString())
+        assertEquals(StatusMaterial.SUCCESS, (badge(deadline, end) as StatusBadgeWithTextComponent).color)
+        assertEquals(StatusMaterial.SUCCESS, provider.getDeadlineStatus(deadline, notice, end))
+        assertEquals("passed by the deadline", provider.getDeadlineDateText(deadline, notice, end))
         // Passed after the deadline counts as not passed.
-        assertEquals(DeadlineProvider.NOT_PASSED_BY_DEADLINE, provider.getStatus(deadline, 5 * day, deadline + 60))
-        assertEquals(StatusMaterial.FAILURE, provider.getDeadlineStatus(deadline, 5 * day, deadline + 60))
+        assertEquals(DeadlineProvider.NOT_PASSED_BY_DEADLINE, provider.getStatus(deadline, notice, deadline + 60))
+        assertEquals(StatusMaterial.FAILURE, provider.getDeadlineStatus(deadline, notice, deadline + 60))
     }
 }
