@@ -37,17 +37,17 @@ internal class ScormStartAction(
         presenter.router.startScormScreen(
             title = title,
             url = url,
-            contentType = data,
+            data = data,
             mobileIncompatibility = mobileIncompatibility,
-            getLinkToMaterial = webLink,
-            status = downloadStatus.element,
-            analyticsProperties = mapOf(
+            webLinkToMaterial = webLink,
+            downloadStatus = downloadStatus.element,
+            analyticArgs = mapOf(
                 "content_id" to (materialId ?: -1),
                 "content_name" to title,
                 "parent_id" to (programId ?: -1),
                 "parent_name" to (programName ?: "")
             ),
-            finishCallback = ScormFinishCallback(presenter, id)
+            function = ScormFinishCallback(presenter, id)
         )
     }
 }
