@@ -13,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.elberex.core.app.BaseApp
 import com.elberex.router.Router
 import com.elberex.stub.server.BackendServer
+import com.elberex.stub.server.LearningItemsRoutes
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,6 +36,7 @@ class AppStart {
     fun start() {
         val server = BackendServer.fromFile(Paths.get(System.getProperty("data", "stubs/server-data.json")))
         // Each area's endpoints: <Area>Routes.register(server)
+        LearningItemsRoutes.register(server)
         server.start(8089)
         try {
             // The launcher activity of the manifest, started as Android starts it.

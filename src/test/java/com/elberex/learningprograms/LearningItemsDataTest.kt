@@ -30,28 +30,28 @@ class LearningItemsDataTest {
     @Test
     fun `items of every server page are stored with their statistics and read back without the server`() = runBlocking {
         val repository = get<LearningItemsRepository>()
-        repository.loadContent(7)
+        repository.loadContent(1)
         assertEquals(26, get<LearningItemsProvider>().list.size)
         assertEquals(2, rule.server.received.count { it.startsWith("POST /learning_items?") })
 
         rule.server.stop()
-        val items = repository.getListing(7, 1).pageFlow.first().total
+        val items = repository.getListing(1, 1).pageFlow.first().total
         assertEquals((1..25).map { "Program $it" }, items.map { it.name })
-        with(items[2]) {
+        with(items[0]) {
             assertEquals(StatusMaterial.IN_PROGRESS, status.status)
             assertTrue(status.isNew)
             assertEquals(0.45f, progress.progress)
             assertEquals(2000000000, deadline!!.time)
         }
-        val categories = repository.getCategories(7).pageFlow.first().total
+        val categories = repository.getCategories(1).pageFlow.first().total
         assertEquals(listOf("Category 1", "Category 2"), categories.map { it.name })
     }
 
     @Test
     fun `categories load page by page`() = runBlocking {
         val categories = rule.data.getAsJsonArray("learning_categories")
-        (3..12).forEach { categories.add(JsonParser.parseString("""{"id":$it,"moduleId":7,"name":"Category $it"}""")) }
-        val listing = get<LearningItemsRepository>().getCategories(7)
+        (3..12).forEach { categories.add(JsonParser.parseString("""{"id":$it,"moduleId":1,"name":"Category $it"}""")) }
+        val listing = get<LearningItemsRepository>().getCategories(1)
         val totals = mutableListOf<Int>()
         listing.pageFlow.take(2).collect {
             totals += it.total.size
@@ -62,16 +62,16 @@ class LearningItemsDataTest {
 
     @Test
     fun `comment counts come from the server`() = runBlocking {
-        val count = get<LearningItemCommentsCountRepository>().getItem(7, LearningItemId.get("trajectory", 5))
+        val count = get<LearningItemCommentsCountRepository>().getItem(1, LearningItemId.get("trajectory", 5))
         assertEquals(4 to 1, count)
     }
 
     @Test
     fun `viewed items are sent in one batch and cleared only on success`() = runBlocking {
         val repository = get<IsNewEntityRepository>()
-        assertTrue(repository.addIsNew(7, 42, "trajectory"))
-        assertTrue(repository.addIsNew(7, 12, "learning_programs"))
-        assertTrue(repository.addIsNew(7, 8, "gift"))
+        assertTrue(repository.addIsNew(1, 42, "trajectory"))
+        assertTrue(repository.addIsNew(1, 12, "learning_programs"))
+        assertTrue(repository.addIsNew(1, 8, "gift"))
         val keys = listOf(EntityKey("trajectory", 42), EntityKey("tests", 9))
         assertEquals(listOf(EntityKey("trajectory", 42)), repository.getIsNew(keys))
 
@@ -98,7 +98,7 @@ class LearningItemsDataTest {
             .start(8089)
         try {
             val repository = get<IsNewEntityRepository>()
-            repository.addIsNew(7, 42, "trajectory")
+            repository.addIsNew(1, 42, "trajectory")
             repository.update()
             assertFalse(repository.getIsNew(listOf(EntityKey("trajectory", 42))).isEmpty())
         } finally {

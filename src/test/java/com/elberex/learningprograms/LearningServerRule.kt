@@ -8,8 +8,8 @@ import com.google.gson.JsonParser
 import org.junit.rules.ExternalResource
 
 /**
- * The server stand-in on the app's server port with the learning-items routes, seeded with module 7:
- * categories 1 and 2, category 1 holding 25 programs (1..25, program 3 new
+ * The server stand-in on the app's server port with the learning-items routes, seeded with module 1:
+ * categories 1 and 2, category 1 holding 25 programs (1..25, program 1 new
  * and in progress at 45%, with a deadline) and track 5 (4 comments, 1 new).
  */
 class LearningServerRule : ExternalResource() {
@@ -17,11 +17,11 @@ class LearningServerRule : ExternalResource() {
 
     override fun before() {
         val data = JsonParser.parseString(
-            """{"learning_categories": [${(1..2).joinToString { """{"id":$it,"moduleId":7,"name":"Category $it"}""" }}],
+            """{"learning_categories": [${(1..2).joinToString { """{"id":$it,"moduleId":1,"name":"Category $it"}""" }}],
             "learning_items": [
-              {"id":5,"entityType":"learning_track","moduleId":7,"name":"Track 5","category":{"id":2,"name":"Category 2"},"order":0,"countComments":4,"countNewComments":1},
-              ${(1..25).joinToString { """{"id":$it,"entityType":"learning_program","moduleId":7,"name":"Program $it","category":{"id":1,"name":"Category 1"},"order":$it,"maxPoints":10${if (it == 3) ""","deadline":{"time":2000000000,"warning":0}""" else ""}}""" }}],
-            "learning_program_statistics": [{"id":3,"status":"in_progress","isNew":true,"points":4,"percent":45}]}"""
+              {"id":5,"entityType":"learning_track","moduleId":1,"name":"Track 5","category":{"id":2,"name":"Category 2"},"order":0,"countComments":4,"countNewComments":1},
+              ${(1..25).joinToString { """{"id":$it,"entityType":"learning_program","moduleId":1,"name":"Program $it","category":{"id":1,"name":"Category 1"},"order":$it,"maxPoints":10${if (it == 1) ""","deadline":{"time":2000000000,"warning":0}""" else ""}}""" }}],
+            "learning_program_statistics": [{"id":1,"status":"in_progress","isNew":true,"points":4,"percent":45}]}"""
         ).asJsonObject
         server = BackendServer(data)
         LearningItemsRoutes.register(server)

@@ -9,6 +9,7 @@ import com.elberex.core.features.is_new.data.IsNewEntityRepository
 import com.elberex.core.paging.Listing
 import com.elberex.core.paging.ListingSource
 import com.elberex.core.paging.flatmap
+import com.elberex.core.services.favorites.FavoritesService
 import com.elberex.learningprograms.LearningProgramHelper
 import com.elberex.learningprograms.data.api.LearningItemsApi
 import com.elberex.learningprograms.data.db.providers.LearningItemsProvider
@@ -34,7 +35,8 @@ class LearningItemsRepository @Inject constructor(
     private val statisticDb: LearningItemsStatisticProvider,
     private val programsCompoundProvider: LearningProgramsCompoundProvider,
     private val learningProgramHelper: LearningProgramHelper,
-    private val isNewEntityRepository: IsNewEntityRepository
+    private val isNewEntityRepository: IsNewEntityRepository,
+    private val favoritesService: FavoritesService
 ) {
 
     /** Stores every item of the module from the server with its statistics. */
@@ -65,12 +67,14 @@ class LearningItemsRepository @Inject constructor(
     private suspend fun toModels(page: LearningItemsPage): List<LearningItemModel> {
         // An item viewed here is not new any more, even before the server has the event.
         val viewed = isNewEntityRepository.getIsNew(page.items.map { EntityKey(it.entityType, it.entityId) })
+        val favorites = favoritesService.getFavorites().map { it.id }
         return page.items.map { table ->
-            toModel(table, page.statistic.firstOrNull { it.id == table.id }, EntityKey(table.entityType, table.entityId) in viewed)
+            val key = EntityKey(table.entityType, table.entityId)
+            toModel(table, page.statistic.firstOrNull { it.id == table.id }, key in viewed, key in favorites)
         }
     }
 
-    private fun toModel(table: LearningItemTable, statistic: LearningItemStatisticTable?, viewed: Boolean): LearningItemModel {
+    private fun toModel(table: LearningItemTable, statistic: LearningItemStatisticTable?, viewed: Boolean, isFavorite: Boolean): LearningItemModel {
         val status = statistic?.status ?: StatusMaterial.ASSIGNED
         return LearningItemModel(
             id = table.entityId,
@@ -86,7 +90,7 @@ class LearningItemsRepository @Inject constructor(
             isRequired = table.isRequired,
             inRating = table.inRating,
             offline = OfflineModel(table.isOfflineAvailable, false),
-            isFavorite = false,
+            isFavorite = isFavorite,
             review = if (table.inRating) LearningItemModel.Review(
                 table.mark, table.markCount > EnoughMarks, statistic?.userHasFeedback ?: false,
                 table.isFeedbackAvailable, table.isFeedbackCommentAvailable, table.isAnotherUserFeedbackAvailable

@@ -145,6 +145,7 @@ class LearningItemsListingAdapter(
             // old category does not outlive the row.
             job?.cancel()
             job = scope.launch {
+                item.listing?.let { adapter.submitData(it) }
             }
         }
     }
@@ -255,7 +256,7 @@ class LearningItemsListingAdapter(
                         } else {
                             itemView.context.getString(R.string.common_review_few_ratings_text)
                         },
-                        item.review.isFeedbackCommentAvailable
+                        item.review.userHasFeedback
                     )
                 }
 
@@ -299,7 +300,7 @@ class LearningItemsListingAdapter(
             }
 
             private fun getDeadlineDate(deadline: Int): String {
-                return timeHandler.getDayAndMonth(deadline)
+                return timeHandler.getDayAndMonth(deadline.toLong())
             }
 
         }
@@ -311,13 +312,13 @@ class LearningItemsListingAdapter(
     }
 
     override fun refresh() {
-        items.forEach {
+        getItems().forEach {
         }
         super.refresh()
     }
 
     override fun invalidate() {
-        items.forEach {
+        getItems().forEach {
         }
         super.invalidate()
     }

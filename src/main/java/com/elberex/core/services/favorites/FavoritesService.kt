@@ -1,0 +1,25 @@
+package com.elberex.core.services.favorites
+
+import android.content.Context
+import com.elberex.core.data.beans.EntityKey
+import com.elberex.core.services.favorites.database.FavoriteOfflineBean
+import com.elberex.core.services.favorites.database.FavoritesDaoProvider
+import com.elberex.objectstore.DaoExtender
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/** The user's favourites, kept on the device. */
+@Singleton
+class FavoritesService @Inject constructor(context: Context) {
+
+    private val db = DaoExtender<EntityKey, FavoriteOfflineBean>(FavoritesDaoProvider(context), FavoriteOfflineBean::class.java)
+
+    /** Marks or unmarks the bean's entity. */
+    suspend fun updateFavorite(bean: FavoriteOfflineBean) {
+        db.addObject(bean)
+    }
+
+    /** The marked entities, at most [limit] of them when given. */
+    suspend fun getFavorites(limit: Int? = null): List<FavoriteOfflineBean> =
+        db.list.filter { it.favorite }.let { if (limit == null) it else it.take(limit) }
+}

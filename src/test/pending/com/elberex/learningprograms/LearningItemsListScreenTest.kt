@@ -1,0 +1,122 @@
+package com.elberex.learningprograms
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.elberex.app.MainActivity
+import com.elberex.core.data.beans.EntityKey
+import com.elberex.core.services.favorites.FavoritesService
+import com.elberex.core.services.time.ElberexTimeHandler
+import com.elberex.core.view.MaterialComponentView
+import com.elberex.learning_programs.R
+import com.elberex.learningprograms.LearningServerRule.Companion.get
+import com.elberex.learningprograms.screens.details.LearningProgramDetailsArgument
+import com.elberex.learningprograms.screens.details.PhoneLearningProgramDetailsScreen
+import com.elberex.learningprograms.screens.details_trajectory.TrajectoryDetailsScreen
+import com.elberex.learningprograms.screens.learning_items_list.learning_items_more.LearningItemsMoreScreen
+import com.elberex.router.Router
+import com.google.gson.JsonParser
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** The catalogue as the app's start shows it (module 1). */
+@RunWith(RobolectricTestRunner::class)
+class LearningItemsListScreenTest {
+
+    @get:Rule
+    val rule = LearningServerRule()
+
+    private val router get() = get<Router<*>>()
+
+    private var activity: ActivityController<MainActivity>? = null
+
+    /** Starts the app's launcher (after closing the one started before) and gives the list on top. */
+    private fun launch(): RecyclerView {
+        activity?.pause()?.stop()?.destroy()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup()
+        return router.stack.last().root as RecyclerView
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    private fun texts(view: View) = views(view).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
+
+    private fun card(list: View, name: String) = views(list).filterIsInstance<MaterialComponentView>()
+        .first { card -> texts(card).contains(name) }
+
+    @Test
+    fun `categories with their items, then the stored items without the server`() {
+        var list = launch()
+        idleUntil { texts(list).contains("Program 1") }
+        val shown = texts(list)
+        listOf("Category 1", "Program 1", "New", "4 of 10 points", get<ElberexTimeHandler>().getDayAndMonth(2000000000))
+            .forEach { assertTrue(it, shown.contains(it)) }
+
+        rule.server.stop()
+        list = launch()
+        idleUntil { texts(list).contains("Program 1") }
+        assertEquals(listOf("Category 1", "Category 2"), (0 until list.adapter!!.itemCount).map {
+            list.scrollToPosition(it); idleUntil { list.findViewHolderForAdapterPosition(it) != null }
+            texts(list.findViewHolderForAdapterPosition(it)!!.itemView).first()
+        })
+        assertTrue(texts(list).contains("Track 5"))
+    }
+
+    @Test
+    fun `more categories load as the list scrolls`() {
+        val categories = rule.data.getAsJsonArray("learning_categories")
+        (3..12).forEach { categories.add(JsonParser.parseString("""{"id":$it,"moduleId":1,"name":"Category $it"}""")) }
+        val list = launch()
+        idleUntil { list.adapter!!.itemCount == 10 }
+        list.scrollToPosition(9)
+        idleUntil { list.adapter!!.itemCount == 12 }
+        assertEquals(12, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun `taps open the program, the category and the track, and the favourite mark is kept`() {
+        var list = launch()
+        idleUntil { texts(list).contains("Program 1") }
+        fun heart(list: View) = card(list, "Program 1").findViewById<ImageView>(R.id.material_favorite)
+        assertEquals(false, heart(list).isSelected)
+        card(list, "Program 1").findViewById<View>(R.id.favorite_card_container).performClick()
+        idleUntil { heart(list).isSelected }
+        assertEquals(listOf(EntityKey("learning_programs", 1)), runBlocking { get<FavoritesService>().getFavorites().map { it.id } })
+
+        card(list, "Program 1").performClick()
+        assertEquals(PhoneLearningProgramDetailsScreen::class.java, router.stack.last().javaClass)
+        assertEquals(LearningProgramDetailsArgument(1), router.stack.last().arguments)
+        router.back()
+        list.getChildAt(0).findViewById<View>(R.id.more_click).performClick()
+        assertEquals(LearningItemsMoreScreen.Arguments(1, 1), router.stack.last().arguments)
+        router.back()
+        list.scrollToPosition(1)
+        idleUntil { texts(list).contains("Track 5") }
+        card(list, "Track 5").performClick()
+        assertEquals(TrajectoryDetailsScreen.Arguments(1, 5), router.stack.last().arguments)
+
+        list = launch()
+        idleUntil { texts(list).contains("Program 1") }
+        assertTrue(heart(list).isSelected)
+    }
+}
