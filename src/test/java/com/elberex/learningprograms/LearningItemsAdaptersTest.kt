@@ -1,17 +1,13 @@
 package com.elberex.learningprograms
 
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
-import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elberex.categories.data.model.CategoryModel
 import com.elberex.core.paging.map
 import com.elberex.core.view.HorizontalScrollListener
-import com.elberex.core.view.MaterialComponentView
 import com.elberex.learning_programs.R
 import com.elberex.learningprograms.LearningServerRule.Companion.get
 import com.elberex.learningprograms.data.repository.LearningItemsRepository
@@ -29,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The category rows of both list adapters, fed from the stored items of module 1. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,21 +40,6 @@ class LearningItemsAdaptersTest {
         it.adapter = adapter
         (it.context as ComponentActivity).setContentView(it)
     }
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-    }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
-
-    private fun texts(view: View) = views(view).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
-
-    private fun card(list: View, name: String) = views(list).filterIsInstance<MaterialComponentView>().first { name in texts(it) }
 
     @Test
     fun `list rows show each item's texts and report taps, the heart flipping at once`() {

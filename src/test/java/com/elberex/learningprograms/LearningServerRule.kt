@@ -1,11 +1,17 @@
 package com.elberex.learningprograms
 
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.elberex.core.app.BaseApp
+import com.elberex.core.view.MaterialComponentView
 import com.elberex.stub.server.BackendServer
 import com.elberex.stub.server.LearningItemsRoutes
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The server stand-in on the app's server port with the learning-items routes, seeded with module 1:
@@ -36,3 +42,21 @@ class LearningServerRule : ExternalResource() {
         inline fun <reified T> get(): T = BaseApp.getApplication().assembly.getInstance(T::class.java)
     }
 }
+
+/** Runs the main looper until [done] holds (up to about 4 s), for answers of the server to arrive. */
+fun idleUntil(done: () -> Boolean) {
+    repeat(200) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        Thread.sleep(20)
+    }
+}
+
+fun views(view: View): List<View> =
+    listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+/** The texts shown under [view]. */
+fun texts(view: View) = views(view).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
+
+/** The shown item card named [name] under [list]. */
+fun card(list: View, name: String) = views(list).filterIsInstance<MaterialComponentView>().first { name in texts(it) }

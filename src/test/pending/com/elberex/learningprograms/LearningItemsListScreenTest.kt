@@ -1,16 +1,12 @@
 package com.elberex.learningprograms
 
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elberex.app.MainActivity
 import com.elberex.core.data.beans.EntityKey
 import com.elberex.core.services.favorites.FavoritesService
 import com.elberex.core.services.time.ElberexTimeHandler
-import com.elberex.core.view.MaterialComponentView
 import com.elberex.learning_programs.R
 import com.elberex.learningprograms.LearningServerRule.Companion.get
 import com.elberex.learningprograms.screens.details.LearningProgramDetailsArgument
@@ -27,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /** The catalogue as the app's start shows it (module 1). */
@@ -47,22 +42,6 @@ class LearningItemsListScreenTest {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup()
         return router.stack.last().root as RecyclerView
     }
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-    }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
-
-    private fun texts(view: View) = views(view).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
-
-    private fun card(list: View, name: String) = views(list).filterIsInstance<MaterialComponentView>()
-        .first { card -> texts(card).contains(name) }
 
     @Test
     fun `categories with their items, then the stored items without the server`() {
