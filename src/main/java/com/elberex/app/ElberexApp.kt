@@ -2,6 +2,8 @@ package com.elberex.app
 
 import com.belrozo.videobox.ZmSdkServices
 import com.elberex.core.app.BaseApp
+import com.elberex.learningprograms.registerLearningPrograms
+import com.elberex.core.di.annotations.IsTablet
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -10,6 +12,7 @@ class ElberexApp : BaseApp() {
 
     override fun onCreate() {
         super.onCreate()
+        registerCore(assembly)
         assembly.bind(Retrofit::class.java) {
             Retrofit.Builder()
                 .baseUrl(getString(R.string.server_base_url))
@@ -17,5 +20,7 @@ class ElberexApp : BaseApp() {
                 .build()
         }
         ZmSdkServices.register()
+        registerLearningPrograms(assembly)
+        assembly.bindNamed(Boolean::class.java, IsTablet::class.java) { resources.getBoolean(R.bool.is_tablet) }
     }
 }
