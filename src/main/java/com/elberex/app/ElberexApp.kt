@@ -3,6 +3,7 @@ package com.elberex.app
 import com.belrozo.videobox.ZmSdkServices
 import com.elberex.core.app.BaseApp
 import com.elberex.learningprograms.registerLearningPrograms
+import com.elberex.learningprograms.registerTrackDetails
 import com.elberex.core.di.annotations.IsTablet
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -21,6 +22,7 @@ class ElberexApp : BaseApp() {
         }
         ZmSdkServices.register()
         registerLearningPrograms(assembly)
+        registerTrackDetails(assembly)
         assembly.bindNamed(Boolean::class.java, IsTablet::class.java) { resources.getBoolean(R.bool.is_tablet) }
     }
 }

@@ -25,6 +25,11 @@ class ElberexTimeHandler @Inject constructor(private val context: Context) {
     fun getDateWithoutYear(context: Context, time: Long): String =
         DateUtils.formatDateTime(context, time * 1000L, DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_NO_YEAR)
 
+    /** The date with its year, a comma, then the time of day. */
+    fun getDateWithInTimeAndSeparator(time: Long): String =
+        DateUtils.formatDateTime(context, time * 1000L, DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_YEAR) + ", " +
+            DateUtils.formatDateTime(context, time * 1000L, DateUtils.FORMAT_SHOW_TIME)
+
     /** "today" or "tomorrow" for those days, else the date; then the day of the week. */
     fun getRelativeDateWithDay(time: Long): String {
         val timeMs = time * 1000L

@@ -17,6 +17,10 @@ import com.elberex.learningprograms.data.db.providers.LearningProgramsCompoundPr
 import com.elberex.learningprograms.data.db.tables.LearningItemStatisticTable
 import com.elberex.learningprograms.data.db.tables.LearningItemTable
 import com.elberex.learningprograms.data.models.LearningItemModel
+import com.elberex.learningprograms.data.models.LearningNodeModel
+import com.elberex.learningprograms.data.model.LearningItemNextNodeModel
+import com.elberex.learningprograms.data.LearningItemId
+import com.elberex.core.data.ContentType
 import com.elberex.learningprograms.data.models.OfflineModel
 import com.elberex.learningprograms.services.LearningProgramsApiService
 import javax.inject.Inject
@@ -56,6 +60,59 @@ class LearningItemsRepository @Inject constructor(
 
     suspend fun getItems(moduleId: Int): List<LearningItemModel> =
         request(moduleId, null).local(Listing.Load.Refresh, emptyList()).items.orEmpty().flatMap { toModels(it) }
+
+    /** The stored track [id] of the module. */
+    suspend fun getById(moduleId: Int, id: Int): LearningItemModel? = getStored(moduleId, ContentType.LearningTrack, id)
+
+    /** The stored program [id] of the module. */
+    suspend fun getProgram(moduleId: Int, id: Int): LearningItemModel? = getStored(moduleId, ContentType.LearningProgram, id)
+
+    /** The programs of track [trackId] in the track's order, fetched and stored with their statistics. */
+    suspend fun getLearningNodes(moduleId: Int, trackId: Int): List<LearningNodeModel> {
+        val nodes = programApi.getTrackNodes(trackId, moduleId).success.nodes.orEmpty()
+        val items = fetch(moduleId, nodes.map { it.id }, null)
+        return nodes.mapNotNull { node -> items.firstOrNull { it.id == node.id }?.let { LearningNodeModel(it, node.isLocked) } }
+    }
+
+    /** Fetches and stores the programs of track [trackId] changed after [updatedAt] (epoch seconds). */
+    suspend fun getLearningNodesUpdatedAt(moduleId: Int, trackId: Int, updatedAt: Int): List<LearningItemModel> {
+        val ids = db.getTrackOrder(LearningItemId.get(ContentType.LearningTrack, trackId))?.programIds.orEmpty()
+        return if (ids.isEmpty()) emptyList() else fetch(moduleId, ids, updatedAt)
+    }
+
+    /** What comes next in track [trackId], as the server tells it (null while it cannot be asked), with the stored status of the track. */
+    suspend fun getNextNodeTrajectory(moduleId: Int, trackId: Int): LearningItemNextNodeModel? {
+        val next = runCatching { programApi.getNextNode(trackId, moduleId).success }.getOrNull() ?: return null
+        val nextNode = when (next.type) {
+            "available" -> next.id?.let { id ->
+                (getProgram(moduleId, id) ?: fetch(moduleId, listOf(id), null).firstOrNull())
+                    ?.let { LearningItemNextNodeModel.NextNode.Available(it) }
+            } ?: return null
+            "retry" -> LearningItemNextNodeModel.NextNode.Retry
+            "delay" -> LearningItemNextNodeModel.NextNode.Delay
+            else -> LearningItemNextNodeModel.NextNode.Completed
+        }
+        return LearningItemNextNodeModel(nextNode, getById(moduleId, trackId)?.status?.status ?: StatusMaterial.ASSIGNED)
+    }
+
+    private suspend fun getStored(moduleId: Int, type: String, id: Int): LearningItemModel? {
+        val key = LearningItemId.get(type, id)
+        val tables = db.getListByQuery(moduleId, itemId = listOf(key)).query()
+        return toModels(LearningItemsPage(tables, statisticDb.getListByIds(listOf(key)))).firstOrNull()
+    }
+
+    private suspend fun fetch(moduleId: Int, programIds: List<Int>, updatedAt: Int?): List<LearningItemModel> {
+        val keys = programIds.map { LearningItemId.get(ContentType.LearningProgram, it) }
+        val request = LearningItemPageRequest(
+            api, programApi, db, statisticDb, programsCompoundProvider, learningProgramHelper,
+            moduleId, updatedAt, null, keys, null, null
+        )
+        return request.network(Listing.Load.Refresh, emptyList()).items.orEmpty().flatMap {
+            db.addList(it.items)
+            statisticDb.addList(it.statistic)
+            toModels(it)
+        }
+    }
 
     private fun request(moduleId: Int, categoryId: Int?) = LearningItemPageRequest(
         api, programApi, db, statisticDb, programsCompoundProvider, learningProgramHelper,

@@ -40,7 +40,7 @@ class LearningNodesAdapter(
         when (val item = getItem(position)) {
             // With stable ids, node ids must be distinct from each other and from the footer's -1.
             null -> 0L
-            is Item.Node -> item.node.item.id
+            is Item.Node -> item.node.item.id.toLong()
             is Item.Info -> -1L
         }
 

@@ -1,0 +1,4 @@
+package com.elberex.commonresources.data.api
+
+/** An image by its link. */
+class Image(val url: String?)

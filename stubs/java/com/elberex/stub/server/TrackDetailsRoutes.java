@@ -1,0 +1,119 @@
+/*
+ * Stand-in for the learning app's backend server (host): the endpoints of the track details and the
+ * review screens, answered from and stored into the server's data object: "support" (the support
+ * contact), "feedbacks" (reviews: entityId, id, userId, userName, mark, status, comment, createdAt,
+ * updatedAt), "feedback_complaints", "learning_track_nodes" and "learning_track_next_nodes" (by track
+ * id). Reviews are written as the current user ("user"); without one the server answers error 401.
+ */
+package com.elberex.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+public class TrackDetailsRoutes {
+
+    private static final int REVIEWS_PER_PAGE = 10;
+
+    public static void register(BackendServer server) {
+        server.route("GET", "support", (request, data) -> data.has("support") ? success(data.get("support")) : null);
+        server.route("GET", "feedbacks/{entity_id}/current", (request, data) -> {
+            JsonObject review = ownReview(data, request.pathLong("entity_id"));
+            if (review == null) return null;
+            JsonObject answer = new JsonObject();
+            answer.add("feedback", review);
+            return success(answer);
+        });
+        server.route("POST", "feedbacks/{entity_id}", (request, data) -> {
+            if (!data.has("user")) return error(401);
+            long entityId = request.pathLong("entity_id");
+            JsonObject review = ownReview(data, entityId);
+            long now = System.currentTimeMillis() / 1000;
+            if (review == null) {
+                JsonObject user = data.getAsJsonObject("user");
+                review = new JsonObject();
+                review.addProperty("id", feedbacks(data).size() + 1);
+                review.addProperty("entityId", entityId);
+                review.addProperty("userId", user.get("id").getAsInt());
+                review.addProperty("userName", user.get("firstName").getAsString() + " " + user.get("lastName").getAsString());
+                review.addProperty("status", "published");
+                review.addProperty("createdAt", now);
+                feedbacks(data).add(review);
+            }
+            review.addProperty("mark", Integer.parseInt(request.query.get("mark")));
+            review.addProperty("comment", request.query.getOrDefault("comment", ""));
+            review.addProperty("updatedAt", now);
+            return success(new JsonObject());
+        });
+        server.route("GET", "feedbacks/{entity_id}", (request, data) -> {
+            long entityId = request.pathLong("entity_id");
+            JsonArray all = new JsonArray();
+            for (JsonElement review : feedbacks(data)) {
+                if (review.getAsJsonObject().get("entityId").getAsLong() == entityId) all.add(review);
+            }
+            int page = Integer.parseInt(request.query.getOrDefault("page", "1"));
+            JsonArray items = new JsonArray();
+            for (int i = (page - 1) * REVIEWS_PER_PAGE; i < Math.min(all.size(), page * REVIEWS_PER_PAGE); i++) items.add(all.get(i));
+            JsonObject meta = new JsonObject();
+            meta.addProperty("currentPage", page);
+            meta.addProperty("lastPage", Math.max(1, (all.size() + REVIEWS_PER_PAGE - 1) / REVIEWS_PER_PAGE));
+            JsonObject answer = new JsonObject();
+            answer.add("feedbacks", items);
+            answer.add("meta", meta);
+            return success(answer);
+        });
+        server.route("POST", "feedbacks/{entity_id}/complaints", (request, data) -> {
+            JsonObject complaint = new JsonObject();
+            complaint.addProperty("entityId", request.pathLong("entity_id"));
+            complaint.addProperty("userId", Long.parseLong(request.query.get("user_id")));
+            array(data, "feedback_complaints").add(complaint);
+            return success(new JsonObject());
+        });
+        server.route("GET", "learning_tracks/{id}/nodes", (request, data) -> {
+            JsonObject answer = new JsonObject();
+            answer.add("nodes", byTrack(data, "learning_track_nodes", request.path.get("id")));
+            return success(answer);
+        });
+        server.route("GET", "learning_tracks/{id}/next_node", (request, data) -> {
+            JsonElement next = byTrack(data, "learning_track_next_nodes", request.path.get("id"));
+            return next == null ? null : success(next);
+        });
+    }
+
+    private static JsonObject ownReview(JsonObject data, long entityId) {
+        if (!data.has("user")) return null;
+        long userId = data.getAsJsonObject("user").get("id").getAsLong();
+        for (JsonElement element : feedbacks(data)) {
+            JsonObject review = element.getAsJsonObject();
+            if (review.get("entityId").getAsLong() == entityId && review.get("userId").getAsLong() == userId) return review;
+        }
+        return null;
+    }
+
+    private static JsonArray feedbacks(JsonObject data) {
+        return array(data, "feedbacks");
+    }
+
+    private static JsonArray array(JsonObject data, String name) {
+        if (!data.has(name)) data.add(name, new JsonArray());
+        return data.getAsJsonArray(name);
+    }
+
+    private static JsonElement byTrack(JsonObject data, String name, String trackId) {
+        return data.has(name) ? data.getAsJsonObject(name).get(trackId) : null;
+    }
+
+    private static JsonObject success(JsonElement success) {
+        JsonObject answer = new JsonObject();
+        answer.add("success", success);
+        return answer;
+    }
+
+    private static JsonObject error(int code) {
+        JsonObject error = new JsonObject();
+        error.addProperty("code", code);
+        JsonObject answer = new JsonObject();
+        answer.add("error", error);
+        return answer;
+    }
+}
