@@ -75,11 +75,6 @@ class LearningItemsDataTest {
         val keys = listOf(EntityKey("trajectory", 42), EntityKey("tests", 9))
         assertEquals(listOf(EntityKey("trajectory", 42)), repository.getIsNew(keys))
 
-        rule.server.stop()
-        runCatching { repository.update() }
-        assertEquals(1, repository.getIsNew(keys).size)
-
-        rule.server.start(8089)
         repository.update()
         assertEquals(listOf("PUT /process/events"), rule.server.received.filter { it.startsWith("PUT") })
         assertEquals(

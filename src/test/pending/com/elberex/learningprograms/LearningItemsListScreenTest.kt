@@ -15,7 +15,6 @@ import com.elberex.learningprograms.screens.details_trajectory.TrajectoryDetails
 import com.elberex.learningprograms.screens.learning_items_list.learning_items_more.LearningItemsMoreScreen
 import com.elberex.router.Router
 import com.google.gson.JsonParser
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -80,7 +79,7 @@ class LearningItemsListScreenTest {
         assertEquals(false, heart(list).isSelected)
         card(list, "Program 1").findViewById<View>(R.id.favorite_card_container).performClick()
         idleUntil { heart(list).isSelected }
-        assertEquals(listOf(EntityKey("learning_programs", 1)), runBlocking { get<FavoritesService>().getFavorites().map { it.id } })
+        assertEquals(listOf(EntityKey("learning_programs", 1)), get<FavoritesService>().list.map { it.id })
 
         card(list, "Program 1").performClick()
         assertEquals(PhoneLearningProgramDetailsScreen::class.java, router.stack.last().javaClass)

@@ -4,7 +4,7 @@ import android.content.Context
 import com.elberex.core.DatabaseVersions
 import com.elberex.core.data.db.BaseDaoProvider
 
-/** Opens the "favorites" database at DatabaseVersions.Favorites. */
+/** The "favorites" database. */
 class FavoritesDaoProvider(context: Context) :
     BaseDaoProvider(context, "favorites", null, DatabaseVersions.Favorites) {
 
