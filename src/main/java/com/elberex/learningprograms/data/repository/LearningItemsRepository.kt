@@ -9,6 +9,7 @@ import com.elberex.core.features.is_new.data.IsNewEntityRepository
 import com.elberex.core.paging.Listing
 import com.elberex.core.paging.ListingSource
 import com.elberex.core.paging.flatmap
+import com.elberex.core.services.favorites.FavoritesService
 import com.elberex.learningprograms.LearningProgramHelper
 import com.elberex.learningprograms.data.api.LearningItemsApi
 import com.elberex.learningprograms.data.db.providers.LearningItemsProvider
@@ -17,6 +18,10 @@ import com.elberex.learningprograms.data.db.providers.LearningProgramsCompoundPr
 import com.elberex.learningprograms.data.db.tables.LearningItemStatisticTable
 import com.elberex.learningprograms.data.db.tables.LearningItemTable
 import com.elberex.learningprograms.data.models.LearningItemModel
+import com.elberex.learningprograms.data.models.LearningNodeModel
+import com.elberex.learningprograms.data.model.LearningItemNextNodeModel
+import com.elberex.learningprograms.data.LearningItemId
+import com.elberex.core.data.ContentType
 import com.elberex.learningprograms.data.models.OfflineModel
 import com.elberex.learningprograms.services.LearningProgramsApiService
 import javax.inject.Inject
@@ -34,7 +39,8 @@ class LearningItemsRepository @Inject constructor(
     private val statisticDb: LearningItemsStatisticProvider,
     private val programsCompoundProvider: LearningProgramsCompoundProvider,
     private val learningProgramHelper: LearningProgramHelper,
-    private val isNewEntityRepository: IsNewEntityRepository
+    private val isNewEntityRepository: IsNewEntityRepository,
+    private val favoritesService: FavoritesService
 ) {
 
     /** Stores every item of the module from the server with its statistics. */
@@ -57,6 +63,59 @@ class LearningItemsRepository @Inject constructor(
     suspend fun getItems(moduleId: Int): List<LearningItemModel> =
         request(moduleId, null).local(Listing.Load.Refresh, emptyList()).items.orEmpty().flatMap { toModels(it) }
 
+    /** The stored track [id] of the module. */
+    suspend fun getById(moduleId: Int, id: Int): LearningItemModel? = getStored(moduleId, ContentType.LearningTrack, id)
+
+    /** The stored program [id] of the module. */
+    suspend fun getProgram(moduleId: Int, id: Int): LearningItemModel? = getStored(moduleId, ContentType.LearningProgram, id)
+
+    /** The programs of track [trackId] in the track's order, fetched and stored with their statistics. */
+    suspend fun getLearningNodes(moduleId: Int, trackId: Int): List<LearningNodeModel> {
+        val nodes = programApi.getTrackNodes(trackId, moduleId).success.nodes.orEmpty()
+        val items = fetch(moduleId, nodes.map { it.id }, null)
+        return nodes.mapNotNull { node -> items.firstOrNull { it.id == node.id }?.let { LearningNodeModel(it, node.isLocked) } }
+    }
+
+    /** Fetches and stores the programs of track [trackId] changed after [updatedAt] (epoch seconds). */
+    suspend fun getLearningNodesUpdatedAt(moduleId: Int, trackId: Int, updatedAt: Int): List<LearningItemModel> {
+        val ids = db.getTrackOrder(LearningItemId.get(ContentType.LearningTrack, trackId))?.programIds.orEmpty()
+        return if (ids.isEmpty()) emptyList() else fetch(moduleId, ids, updatedAt)
+    }
+
+    /** What comes next in track [trackId], as the server tells it (null while it cannot be asked), with the stored status of the track. */
+    suspend fun getNextNodeTrajectory(moduleId: Int, trackId: Int): LearningItemNextNodeModel? {
+        val next = runCatching { programApi.getNextNode(trackId, moduleId).success }.getOrNull() ?: return null
+        val nextNode = when (next.type) {
+            "available" -> next.id?.let { id ->
+                (getProgram(moduleId, id) ?: fetch(moduleId, listOf(id), null).firstOrNull())
+                    ?.let { LearningItemNextNodeModel.NextNode.Available(it) }
+            } ?: return null
+            "retry" -> LearningItemNextNodeModel.NextNode.Retry
+            "delay" -> LearningItemNextNodeModel.NextNode.Delay
+            else -> LearningItemNextNodeModel.NextNode.Completed
+        }
+        return LearningItemNextNodeModel(nextNode, getById(moduleId, trackId)?.status?.status ?: StatusMaterial.ASSIGNED)
+    }
+
+    private suspend fun getStored(moduleId: Int, type: String, id: Int): LearningItemModel? {
+        val key = LearningItemId.get(type, id)
+        val tables = db.getListByQuery(moduleId, itemId = listOf(key)).query()
+        return toModels(LearningItemsPage(tables, statisticDb.getListByIds(listOf(key)))).firstOrNull()
+    }
+
+    private suspend fun fetch(moduleId: Int, programIds: List<Int>, updatedAt: Int?): List<LearningItemModel> {
+        val keys = programIds.map { LearningItemId.get(ContentType.LearningProgram, it) }
+        val request = LearningItemPageRequest(
+            api, programApi, db, statisticDb, programsCompoundProvider, learningProgramHelper,
+            moduleId, updatedAt, null, keys, null, null
+        )
+        return request.network(Listing.Load.Refresh, emptyList()).items.orEmpty().flatMap {
+            db.addList(it.items)
+            statisticDb.addList(it.statistic)
+            toModels(it)
+        }
+    }
+
     private fun request(moduleId: Int, categoryId: Int?) = LearningItemPageRequest(
         api, programApi, db, statisticDb, programsCompoundProvider, learningProgramHelper,
         moduleId, null, categoryId, null, null, null
@@ -65,12 +124,14 @@ class LearningItemsRepository @Inject constructor(
     private suspend fun toModels(page: LearningItemsPage): List<LearningItemModel> {
         // An item viewed here is not new any more, even before the server has the event.
         val viewed = isNewEntityRepository.getIsNew(page.items.map { EntityKey(it.entityType, it.entityId) })
+        val favorites = favoritesService.list.map { it.id }
         return page.items.map { table ->
-            toModel(table, page.statistic.firstOrNull { it.id == table.id }, EntityKey(table.entityType, table.entityId) in viewed)
+            val key = EntityKey(table.entityType, table.entityId)
+            toModel(table, page.statistic.firstOrNull { it.id == table.id }, key in viewed, key in favorites)
         }
     }
 
-    private fun toModel(table: LearningItemTable, statistic: LearningItemStatisticTable?, viewed: Boolean): LearningItemModel {
+    private fun toModel(table: LearningItemTable, statistic: LearningItemStatisticTable?, viewed: Boolean, isFavorite: Boolean): LearningItemModel {
         val status = statistic?.status ?: StatusMaterial.ASSIGNED
         return LearningItemModel(
             id = table.entityId,
@@ -86,7 +147,7 @@ class LearningItemsRepository @Inject constructor(
             isRequired = table.isRequired,
             inRating = table.inRating,
             offline = OfflineModel(table.isOfflineAvailable, false),
-            isFavorite = false,
+            isFavorite = isFavorite,
             review = if (table.inRating) LearningItemModel.Review(
                 table.mark, table.markCount > EnoughMarks, statistic?.userHasFeedback ?: false,
                 table.isFeedbackAvailable, table.isFeedbackCommentAvailable, table.isAnotherUserFeedbackAvailable
