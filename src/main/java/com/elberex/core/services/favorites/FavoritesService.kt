@@ -1,26 +1,28 @@
 package com.elberex.core.services.favorites
 
 import android.content.Context
+import com.elberex.commonresources.data.api.Image
 import com.elberex.core.data.beans.EntityKey
 import com.elberex.core.services.favorites.database.FavoriteOfflineBean
 import com.elberex.core.services.favorites.database.FavoritesDaoProvider
-import com.elberex.commonresources.data.api.Image
 import com.elberex.objectstore.DaoExtender
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 import javax.inject.Inject
 import javax.inject.Singleton
 
 /** The user's favourites, kept on the device. */
 @Singleton
-class FavoritesService @Inject constructor(context: Context) :
-    DaoExtender<EntityKey, FavoriteOfflineBean>(FavoritesDaoProvider(context), FavoriteOfflineBean::class.java) {
+class FavoritesService @Inject constructor(context: Context) {
 
-    /** Keeps the entity while it is a favourite and forgets it when it is not. */
-    suspend fun updateFavorite(bean: FavoriteOfflineBean) = withContext(Dispatchers.IO) {
-        if (bean.favorite) dao.createOrUpdate(bean) else dao.deleteById(bean.id)
-        Unit
+    private val db = DaoExtender<EntityKey, FavoriteOfflineBean>(FavoritesDaoProvider(context), FavoriteOfflineBean::class.java)
+
+    /** Marks or unmarks the bean's entity. */
+    suspend fun updateFavorite(bean: FavoriteOfflineBean) {
+        db.addObject(bean)
     }
+
+    /** The marked entities, at most [limit] of them when given. */
+    suspend fun getFavorites(limit: Int? = null): List<FavoriteOfflineBean> =
+        db.list.filter { it.favorite }.let { if (limit == null) it else it.take(limit) }
 }
 
 fun learningTrackFavorite(
