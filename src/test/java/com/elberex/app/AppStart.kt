@@ -14,6 +14,7 @@ import com.elberex.core.app.BaseApp
 import com.elberex.router.Router
 import com.elberex.stub.server.BackendServer
 import com.elberex.stub.server.LearningItemsRoutes
+import com.elberex.stub.server.TrackDetailsRoutes
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,6 +38,7 @@ class AppStart {
         val server = BackendServer.fromFile(Paths.get(System.getProperty("data", "stubs/server-data.json")))
         // Each area's endpoints: <Area>Routes.register(server)
         LearningItemsRoutes.register(server)
+        TrackDetailsRoutes.register(server)
         server.start(8089)
         try {
             // The launcher activity of the manifest, started as Android starts it.

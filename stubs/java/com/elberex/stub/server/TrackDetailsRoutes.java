@@ -17,16 +17,16 @@ public class TrackDetailsRoutes {
 
     public static void register(BackendServer server) {
         server.route("GET", "support", (request, data) -> data.has("support") ? success(data.get("support")) : null);
-        server.route("GET", "feedbacks/{entity_id}/current", (request, data) -> {
-            JsonObject review = ownReview(data, request.pathLong("entity_id"));
+        server.route("GET", "feedbacks/{entityId}/current", (request, data) -> {
+            JsonObject review = ownReview(data, request.pathLong("entityId"));
             if (review == null) return null;
             JsonObject answer = new JsonObject();
             answer.add("feedback", review);
             return success(answer);
         });
-        server.route("POST", "feedbacks/{entity_id}", (request, data) -> {
+        server.route("POST", "feedbacks/{entityId}", (request, data) -> {
             if (!data.has("user")) return error(401);
-            long entityId = request.pathLong("entity_id");
+            long entityId = request.pathLong("entityId");
             JsonObject review = ownReview(data, entityId);
             long now = System.currentTimeMillis() / 1000;
             if (review == null) {
@@ -45,8 +45,8 @@ public class TrackDetailsRoutes {
             review.addProperty("updatedAt", now);
             return success(new JsonObject());
         });
-        server.route("GET", "feedbacks/{entity_id}", (request, data) -> {
-            long entityId = request.pathLong("entity_id");
+        server.route("GET", "feedbacks/{entityId}", (request, data) -> {
+            long entityId = request.pathLong("entityId");
             JsonArray all = new JsonArray();
             for (JsonElement review : feedbacks(data)) {
                 if (review.getAsJsonObject().get("entityId").getAsLong() == entityId) all.add(review);
@@ -62,9 +62,9 @@ public class TrackDetailsRoutes {
             answer.add("meta", meta);
             return success(answer);
         });
-        server.route("POST", "feedbacks/{entity_id}/complaints", (request, data) -> {
+        server.route("POST", "feedbacks/{entityId}/complaints", (request, data) -> {
             JsonObject complaint = new JsonObject();
-            complaint.addProperty("entityId", request.pathLong("entity_id"));
+            complaint.addProperty("entityId", request.pathLong("entityId"));
             complaint.addProperty("userId", Long.parseLong(request.query.get("user_id")));
             array(data, "feedback_complaints").add(complaint);
             return success(new JsonObject());

@@ -328,7 +328,7 @@ class TrajectoryDetailsScreen : ElberexScreen() {
                         toolbar.title = model.name
 
                         // A missing deadline, or a time of zero or less, hides the deadline line.
-                        val deadlineValue = model.deadline?.time ?: 0L
+                        val deadlineValue = model.deadline?.time?.toLong() ?: 0L
                         if (deadlineValue > 0) {
                             val dateTitle = context.getString(R.string.common_pass_by_date_text)
                             deadline.text = String.format(

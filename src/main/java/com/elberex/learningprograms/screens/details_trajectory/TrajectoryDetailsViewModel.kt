@@ -3,6 +3,7 @@ package com.elberex.learningprograms.screens.details_trajectory
 import androidx.lifecycle.viewModelScope
 import com.elberex.common.features.configuration.configuration_api.data.repository.SupportModel
 import com.elberex.common.features.configuration.configuration_api.data.repository.SupportRepository
+import com.elberex.commonresources.data.StatusMaterial
 import com.elberex.commonresources.data.api.Image
 import com.elberex.core.experemental.screens.notification.CommonMessage
 import com.elberex.core.experemental.screens.viewmodel.ElberexViewModel
@@ -47,23 +48,33 @@ internal class TrajectoryDetailsViewModel(
     val commentsFlow = MutableStateFlow<CommentsUiModel?>(null)
     val reviewFlow = MutableStateFlow<ReviewUiModel?>(null)
     /**
-     * No replay and no buffer, so an emit with no active collector is dropped. Collect the flows
-     * built from this one before calling requestAnyData or requestContent.
+     * The last request is replayed, so a collector that subscribes after requestAnyData or
+     * requestContent still gets it.
      */
-    private val requestFlow = MutableSharedFlow<Boolean>()
-    private val requestNodesFlow = MutableSharedFlow<Boolean>()
+    private val requestFlow = MutableSharedFlow<Boolean>(replay = 1)
+    private val requestNodesFlow = MutableSharedFlow<Boolean>(replay = 1)
     /**
      * A StateFlow ignores a value equal to the current one, so re-setting the same timestamp does
      * not re-run getNodesUpdatesList. The initial null is filtered out.
      */
     private val requestUpdatedAtFlow = MutableStateFlow<Int?>(null)
-    private val requestNextNodeFlow = MutableSharedFlow<Boolean>()
+    private val requestNextNodeFlow = MutableSharedFlow<Boolean>(replay = 1)
 
     /**
      * mapNotNull drops a null lookup, so a missing item gives collectors no emission at all.
      */
     fun request(moduleId: Int, id: Int): Flow<LearningItemModel> = requestFlow.mapNotNull {
-        repository.getById(moduleId, id)
+        repository.getById(moduleId, id)?.also { item ->
+            requestUpdatedAtFlow.value = item.updatedAt
+            val review = item.review
+            val isFinished = item.status.status == StatusMaterial.SUCCESS || item.status.status == StatusMaterial.FAILURE
+            if (isFinished && review != null && review.isFeedbackAvailable && !review.userHasFeedback) {
+                reviewFlow.value = ReviewUiModel(
+                    item.id, item.markCount, true, review.isFeedbackAvailable,
+                    review.isFeedbackCommentAvailable, review.isAnotherUserFeedbackAvailable, true
+                )
+            }
+        }
     }.flowOn(Dispatchers.IO)
 
     fun showReviewDialog(
@@ -138,7 +149,7 @@ internal class TrajectoryDetailsViewModel(
                 image = it.image?.let { item -> Image(item.origin.url) },
                 categoryId = it.category.id,
                 categoryName = it.category.name,
-                deadlineTs = it.deadline?.time ?: 0L,
+                deadlineTs = it.deadline?.time?.toLong() ?: 0L,
                 deadlineWarning = it.deadline?.warning ?: 0L,
                 value = value
             )

@@ -17,7 +17,9 @@ import com.elberex.common_utils.notification.Message
 import com.elberex.core.experemental.screens.ElberexScreen
 import com.elberex.core.app.BaseApp
 import com.elberex.core.di.annotations.IsTablet
+import com.elberex.core.di.lazyInject
 import com.elberex.core.experemental.screens.viewmodel.lifeCycleScope
+import com.elberex.core.experemental.screens.viewmodel.viewModels
 import com.elberex.core.gone
 import com.elberex.core.hideKeyboard
 import com.elberex.core.visible
@@ -130,7 +132,7 @@ class EditReviewScreen : ElberexScreen() {
                 }
                 viewModel.sendReview(
                     entityId = argument.entityId,
-                    rating = ratingBar.rating.toInt(),
+                    mark = ratingBar.rating.toInt(),
                     comment = commentInput.text.toString(),
                 )
             }
@@ -177,7 +179,10 @@ class EditReviewScreen : ElberexScreen() {
 
                         }
                         is EditReviewViewModel.Result.Success -> {
-
+                            markForView = it.data.mark
+                            commentForView = it.data.comment
+                            ratingBar.rating = it.data.mark
+                            commentInput.setText(it.data.comment)
                         }
                         is EditReviewViewModel.Result.SendSuccess -> {
                             showThankYouToast()
@@ -188,10 +193,9 @@ class EditReviewScreen : ElberexScreen() {
                             val isShowSelectStoreSnackBar = argument.reviewCount >= 5 && argument.isAnotherUserFeedbackAvailable
 
                             if (isShowSelectStoreSnackBar) {
-                                showThankYouToast()
                                 navigate(
                                     LearningProgramsRouter.toReviewListScreen(
-                                        entityId = argument.entityId,
+                                        itemId = argument.entityId,
                                         moduleId = argument.moduleId,
                                         reviewCount = argument.reviewCount,
                                         isFinishedEntity = argument.isFinishedEntity,
@@ -212,12 +216,12 @@ class EditReviewScreen : ElberexScreen() {
 
     fun showToastConnectToInternetForLeaveReview() {
         val message = context.getString(R.string.common_review_connect_to_internet_to_leave_review_text)
-        Message.Text(message)
+        showMessage(Message.Text(message))
     }
 
     fun showThankYouToast() {
         val message = context.getString(R.string.common_review_thank_for_review_text)
-        Message.Text(message)
+        showMessage(Message.Text(message))
     }
 
     /**
