@@ -66,8 +66,9 @@ class LearningItemsRepository @Inject constructor(
     /** The stored track [id] of the module. */
     suspend fun getById(moduleId: Int, id: Int): LearningItemModel? = getStored(moduleId, ContentType.LearningTrack, id)
 
-    /** The stored program [id] of the module. */
-    suspend fun getProgram(moduleId: Int, id: Int): LearningItemModel? = getStored(moduleId, ContentType.LearningProgram, id)
+    /** Program [id] of the module, fetched again (the stored one while the server cannot be reached). */
+    suspend fun getProgram(moduleId: Int, id: Int): LearningItemModel? =
+        fetch(moduleId, listOf(id), null).firstOrNull() ?: getStored(moduleId, ContentType.LearningProgram, id)
 
     /** The programs of track [trackId] in the track's order, fetched and stored with their statistics. */
     suspend fun getLearningNodes(moduleId: Int, trackId: Int): List<LearningNodeModel> {
@@ -87,7 +88,7 @@ class LearningItemsRepository @Inject constructor(
         val next = runCatching { programApi.getNextNode(trackId, moduleId).success }.getOrNull() ?: return null
         val nextNode = when (next.type) {
             "available" -> next.id?.let { id ->
-                (getProgram(moduleId, id) ?: fetch(moduleId, listOf(id), null).firstOrNull())
+                getProgram(moduleId, id)
                     ?.let { LearningItemNextNodeModel.NextNode.Available(it) }
             } ?: return null
             "retry" -> LearningItemNextNodeModel.NextNode.Retry
