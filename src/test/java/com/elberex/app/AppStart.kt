@@ -39,6 +39,7 @@ class AppStart {
         // Each area's endpoints: <Area>Routes.register(server)
         LearningItemsRoutes.register(server)
         TrackDetailsRoutes.register(server)
+        com.elberex.stub.server.CoreRoutes.register(server)
         server.start(8089)
         try {
             // The launcher activity of the manifest, started as Android starts it.
