@@ -1,10 +1,10 @@
 package com.elberex.core.services.favorites
 
 import android.content.Context
+import com.elberex.commonresources.data.api.Image
 import com.elberex.core.data.beans.EntityKey
 import com.elberex.core.services.favorites.database.FavoriteOfflineBean
 import com.elberex.core.services.favorites.database.FavoritesDaoProvider
-import com.elberex.commonresources.data.api.Image
 import com.elberex.objectstore.DaoExtender
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -21,6 +21,10 @@ class FavoritesService @Inject constructor(context: Context) :
         if (bean.favorite) dao.createOrUpdate(bean) else dao.deleteById(bean.id)
         Unit
     }
+
+    /** The marked entities, at most [limit] of them when given. */
+    suspend fun getFavorites(limit: Int? = null): List<FavoriteOfflineBean> =
+        list.let { if (limit == null) it else it.take(limit) }
 }
 
 fun learningTrackFavorite(

@@ -5,14 +5,14 @@ import com.elberex.core.features.is_new.data.db.EntityKeyPersister
 import com.j256.ormlite.field.DatabaseField
 import com.j256.ormlite.table.DatabaseTable
 
-/** An entity the user has marked as a favourite, with what the favourites list shows of it. */
+/** The user's favourite mark on an entity, with what the favourites list shows of it. */
 @DatabaseTable(tableName = "favorites")
 class FavoriteOfflineBean {
 
-    @DatabaseField(id = true, columnName = "entity_id", persisterClass = EntityKeyPersister::class)
+    @DatabaseField(id = true, columnName = "id", persisterClass = EntityKeyPersister::class)
     lateinit var id: EntityKey
 
-    @DatabaseField
+    @DatabaseField(columnName = "favorite")
     var favorite: Boolean = false
 
     @DatabaseField
