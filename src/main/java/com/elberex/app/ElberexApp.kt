@@ -4,6 +4,7 @@ import com.belrozo.videobox.ZmSdkServices
 import com.elberex.core.app.BaseApp
 import com.elberex.learningprograms.registerLearningPrograms
 import com.elberex.learningprograms.registerTrackDetails
+import com.elberex.profile.registerProfile
 import com.elberex.core.di.annotations.IsTablet
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -23,6 +24,7 @@ class ElberexApp : BaseApp() {
         ZmSdkServices.register()
         registerLearningPrograms(assembly)
         registerTrackDetails(assembly)
+        registerProfile(assembly)
         assembly.bindNamed(Boolean::class.java, IsTablet::class.java) { resources.getBoolean(R.bool.is_tablet) }
     }
 }

@@ -1,4 +1,6 @@
 package com.elberex.commonresources.data.api
 
-/** An image by its link. */
-class Image(val url: String?)
+/** An image by its link; [medium] is the link of its medium size. */
+class Image(val url: String?) {
+    var medium: String? = null
+}

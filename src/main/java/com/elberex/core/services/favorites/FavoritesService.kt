@@ -16,6 +16,11 @@ import javax.inject.Singleton
 class FavoritesService @Inject constructor(context: Context) :
     DaoExtender<EntityKey, FavoriteOfflineBean>(FavoritesDaoProvider(context), FavoriteOfflineBean::class.java) {
 
+    /** The favourites, at most [limit] of them when it is given. */
+    suspend fun getFavorites(limit: Int? = null): List<FavoriteOfflineBean> = withContext(Dispatchers.IO) {
+        dao.queryBuilder().limit(limit?.toLong()).query()
+    }
+
     /** Keeps the entity while it is a favourite and forgets it when it is not. */
     suspend fun updateFavorite(bean: FavoriteOfflineBean) = withContext(Dispatchers.IO) {
         if (bean.favorite) dao.createOrUpdate(bean) else dao.deleteById(bean.id)

@@ -524,7 +524,7 @@ class ProfileMainInteractor @Inject constructor(private val profileApi: ProfileA
                 val imageModelSmall = Image(previewLink)
 
                 val points = model.points?.value ?: 0
-                val progress = model.progress.progress.toInt()
+                val progress = (model.progress.progress * 100).toInt()
 
                 val status = convertLearningItemsStatus(model.status.status)
 

@@ -78,7 +78,7 @@ class DownloadComponentHolder(
             }
         } else {
             // Without an ImageComponent, the wide slot shows the background colour. The small
-            // image shows the error drawable, or keeps its current image if no ImageComponent is
+            // image shows the error drawable, or keeps its current image if no ImageErrorComponent is
             // present.
             imageWideBack.visible()
             imageWide.setImage(R.color.background)
