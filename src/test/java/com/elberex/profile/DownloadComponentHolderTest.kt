@@ -52,7 +52,10 @@ class DownloadComponentHolderTest {
         val material = data("material", "downloading", ImageComponent(Image("http://a/1.png")), ProgressComponent(42f))
         holder.bind(material)
         assertEquals("Safety", row.findViewById<TextView>(R.id.title).text.toString())
-        assertEquals("PDF", row.findViewById<TextView>(R.id.description).text.toString())
+        with(row.findViewById<TextView>(R.id.description)) {
+            assertEquals("PDF", text.toString())
+            assertEquals(context.getColor(R.color.status_success), currentTextColor)
+        }
         assertEquals(listOf(true, false), listOf(shown(R.id.image_wide_back), shown(R.id.image)))
         val download = row.findViewById<DownloadProgressView>(R.id.download)
         assertEquals(42, download.progress)

@@ -7,9 +7,13 @@ import com.elberex.core.data.ComponentData
 import com.elberex.core.data.HasCommentComponent
 import com.elberex.core.data.IsLockComponent
 import com.elberex.core.data.IsNewComponent
+import com.elberex.core.data.PersonalData
 import com.elberex.core.data.PointsComponent
+import com.elberex.core.data.ProfileWidgetTypes
 import com.elberex.core.data.TitleDescriptionComponent
 import com.elberex.core.data.api.GroupBean
+import com.elberex.core.data.db.ProfileData
+import com.elberex.core.data.db.ProfileDataProvider
 import com.elberex.core.data.user.Chief
 import com.elberex.core.data.user.User
 import com.elberex.core.data.user.UserStorage
@@ -67,16 +71,16 @@ class ProfileWidgetsTest {
         {"assignmentId":12,"categoryId":1,"name":"a","icon":"i","scores":10,"isAwarded":1,"comment":"well"},
         {"assignmentId":13,"categoryId":2,"name":"c","icon":"i","scores":20,"isAwarded":0}],
         "categories":[{"id":1,"name":"A"},{"id":2,"name":"B"},{"id":3,"name":"C"}]}}"""
-    private val modules = """[{"id":3,"type":"evaluations","title":"Tests","isAvailable":true},
-        {"id":20,"type":"personal_data","isAvailable":false}]"""
+    private val personalData = """{"id":5,"type":"personal_data"}"""
 
-    private fun data(vararg widgets: String) =
-        """{"modules":$modules,"profile":{"profile":$profile,"widgets":[${widgets.joinToString()}]}}"""
+    private fun data(vararg widgets: String, personalDataOn: Boolean = false) =
+        """{"modules":[{"id":3,"type":"evaluations","title":"Tests","isAvailable":true},
+        {"id":20,"type":"personal_data","isAvailable":$personalDataOn}],
+        "profile":{"profile":$profile,"widgets":[${widgets.joinToString()}]}}"""
 
     @Test
     fun `server widgets are mapped, filtered and sorted, and the user is saved with the stored groups`() = runBlocking {
-        val interactor = start(data("""{"id":1,"type":"favorites","data":{"favorites":[]}}""", results, rating, badges,
-            """{"id":5,"type":"personal_data"}"""))
+        val interactor = start(data("""{"id":1,"type":"favorites","data":{"favorites":[]}}""", results, rating, badges, personalData))
         val tabs = interactor.getWidgets(0, 0)
 
         assertEquals(listOf(2, 4), tabs.widgets.map { it.id })
@@ -102,9 +106,13 @@ class ProfileWidgetsTest {
     }
 
     @Test
-    fun `the header falls back to the results, and an empty profile to the local widgets`() = runBlocking {
-        val interactor = start(data(results))
-        with(interactor.getWidgets(0, 0).profile.item as ProfileResultsWidgetDataItem) {
+    fun `the header falls back to the results, personal data shows when on, and an empty profile gives local widgets`() = runBlocking {
+        val interactor = start(data(results, personalData, personalDataOn = true))
+        instance<ProfileDataProvider>().addObject(ProfileData().apply { id = 5; personalData = PersonalData(1, "filling") })
+        val tabs = interactor.getWidgets(0, 0)
+        assertEquals(listOf(2, 5), tabs.widgets.map { it.id })
+        assertEquals(listOf(ProfileWidgetTypes.TYPE_PERSONAL_DATA, ProfileWidgetTypes.TYPE_FAVORITES), tabs.tabs.map { it.id })
+        with(tabs.profile.item as ProfileResultsWidgetDataItem) {
             assertEquals(70, percent)
             assertEquals(10, total)
         }

@@ -12,10 +12,7 @@ import com.elberex.attestation.data.providers.test.TestProvider
 import com.elberex.attestation.data.providers.test_statistic.TestStatisticProvider
 import com.elberex.core.data.api.BaseElberexBean
 import com.elberex.core.services.synchronization.UpdateListener
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.launch
+import com.elberex.core.services.synchronization.synchronize
 import retrofit2.http.GET
 import javax.inject.Inject
 
@@ -28,24 +25,18 @@ class AttestationSynchronizationService @Inject constructor(
     private val testStatisticProvider: TestStatisticProvider,
     private val interviewStatisticProvider: InterviewStatisticProvider
 ) {
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-
-    fun sync(listener: UpdateListener) {
-        scope.launch {
-            runCatching {
-                val attestation = api.getAttestation().success
-                levelProvider.deleteAll()
-                levelProvider.addList(attestation.levels)
-                testProvider.deleteAll()
-                testProvider.addList(attestation.tests)
-                interviewProvider.deleteAll()
-                interviewProvider.addList(attestation.interviews)
-                testStatisticProvider.deleteAll()
-                testStatisticProvider.addList(attestation.testStatistics)
-                interviewStatisticProvider.deleteAll()
-                interviewStatisticProvider.addList(attestation.interviewStatistics)
-            }.onSuccess { listener.onFinish() }.onFailure { listener.onError(it) }
-        }
+    fun sync(listener: UpdateListener) = synchronize(listener) {
+        val attestation = api.getAttestation().success
+        levelProvider.deleteAll()
+        levelProvider.addList(attestation.levels)
+        testProvider.deleteAll()
+        testProvider.addList(attestation.tests)
+        interviewProvider.deleteAll()
+        interviewProvider.addList(attestation.interviews)
+        testStatisticProvider.deleteAll()
+        testStatisticProvider.addList(attestation.testStatistics)
+        interviewStatisticProvider.deleteAll()
+        interviewStatisticProvider.addList(attestation.interviewStatistics)
     }
 }
 

@@ -4,10 +4,7 @@ import com.elberex.core.data.api.BaseElberexBean
 import com.elberex.core.new_support_services.SupportServicesStore
 import com.elberex.core.services.configuration.ConfigurationManager
 import com.elberex.core.services.synchronization.UpdateListener
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.launch
+import com.elberex.core.services.synchronization.synchronize
 import retrofit2.http.GET
 import javax.inject.Inject
 
@@ -20,16 +17,10 @@ class MessagesSyncService @Inject constructor(
     private val configurationManager: ConfigurationManager,
     private val servicesStore: SupportServicesStore
 ) {
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-
-    fun sync(listener: UpdateListener) {
-        scope.launch {
-            runCatching {
-                val count = api.getNewCount().success
-                configurationManager.getSupportModuleConfiguration("messages")?.let {
-                    servicesStore.getEventManager(it.id)?.getNewMaterialsCounterProvider()?.set(count)
-                }
-            }.onSuccess { listener.onFinish() }.onFailure { listener.onError(it) }
+    fun sync(listener: UpdateListener) = synchronize(listener) {
+        val count = api.getNewCount().success
+        configurationManager.getSupportModuleConfiguration("messages")?.let {
+            servicesStore.getEventManager(it.id)?.getNewMaterialsCounterProvider()?.set(count)
         }
     }
 }

@@ -1,10 +1,6 @@
 package com.elberex.core.services.synchronization
 
 import com.elberex.core.providers.RewardsIsNewProvider
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.launch
 import retrofit2.http.Body
 import retrofit2.http.PUT
 import javax.inject.Inject
@@ -14,17 +10,11 @@ class RewardsSyncService @Inject constructor(
     private val api: RewardsApi,
     private val isNewProvider: RewardsIsNewProvider
 ) {
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-
-    fun sync(listener: UpdateListener) {
-        scope.launch {
-            runCatching {
-                val ids = isNewProvider.getIds()
-                if (ids.isNotEmpty()) {
-                    api.sendViewed(ids)
-                    isNewProvider.removeIds(ids)
-                }
-            }.onSuccess { listener.onFinish() }.onFailure { listener.onError(it) }
+    fun sync(listener: UpdateListener) = synchronize(listener) {
+        val ids = isNewProvider.getIds()
+        if (ids.isNotEmpty()) {
+            api.sendViewed(ids)
+            isNewProvider.removeIds(ids)
         }
     }
 }
