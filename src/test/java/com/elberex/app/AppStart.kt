@@ -36,6 +36,7 @@ class AppStart {
         val server = BackendServer.fromFile(Paths.get(System.getProperty("data", "stubs/server-data.json")))
         // Each area's endpoints: <Area>Routes.register(server)
         com.elberex.stub.server.CoreRoutes.register(server)
+        com.elberex.stub.server.ProfileRoutes.register(server)
         server.start(8089)
         try {
             // The launcher activity of the manifest, started as Android starts it.
