@@ -13,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.elberex.core.app.BaseApp
 import com.elberex.router.Router
 import com.elberex.stub.server.BackendServer
+import com.elberex.stub.server.LearningItemsRoutes
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,6 +38,7 @@ class AppStart {
         // Each area's endpoints: <Area>Routes.register(server)
         com.elberex.stub.server.CoreRoutes.register(server)
         com.elberex.stub.server.ProfileRoutes.register(server)
+        LearningItemsRoutes.register(server)
         server.start(8089)
         try {
             // The launcher activity of the manifest, started as Android starts it.

@@ -16,7 +16,7 @@ class ElberexImageComponentView @JvmOverloads constructor(
 ) : AppCompatImageView(context, attrs) {
 
     /** Shows the image once it has been fetched; null leaves the view empty. */
-    fun setImage(image: Image?) = setImage(image?.url?.let { ImageModel(FileModel(it, 0)) }, 0)
+    fun setImage(image: Image?) = setImage(image?.let { ImageModel(FileModel(it.url, 0)) }, 0)
 
     /** Shows a drawable or a colour. */
     fun setImage(@DrawableRes res: Int) = setImageResource(res)

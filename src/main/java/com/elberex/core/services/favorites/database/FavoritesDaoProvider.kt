@@ -4,7 +4,7 @@ import android.content.Context
 import com.elberex.core.DatabaseVersions
 import com.elberex.core.data.db.BaseDaoProvider
 
-/** The "favorites" database. */
+/** Opens the "favorites" database at DatabaseVersions.Favorites. */
 class FavoritesDaoProvider(context: Context) :
     BaseDaoProvider(context, "favorites", null, DatabaseVersions.Favorites) {
 
