@@ -20,6 +20,7 @@ import com.elberex.objectstore.DaoExtender
 import com.elberex.profile.screens.profile.ProfileMainInteractor
 import com.elberex.stub.server.BackendServer
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,7 +48,7 @@ class ProfileActionsTest {
     fun stop() = server.stop()
 
     @Test
-    fun `likes, employees, links and the messages count come from the server`() = runBlocking {
+    fun `likes, employees, links and the messages count come from the server, and a failed count sync still ends`() = runBlocking {
         assertEquals(1, interactor.sendLike(LikeDto("info_material", 3)).blockingGet().success)
         assertEquals(2, interactor.sendLike(LikeDto("info_material", 3)).blockingGet().success)
         assertEquals(listOf(1), interactor.getEmployeeDetailArgs(5).map { it.id })
@@ -56,6 +57,9 @@ class ProfileActionsTest {
 
         assertEquals(0, interactor.getMessagesCount())
         interactor.updateMessageCount()
+        assertEquals(2, interactor.getMessagesCount())
+        server.stop()
+        withTimeout(5000) { interactor.updateMessageCount() }
         assertEquals(2, interactor.getMessagesCount())
     }
 
