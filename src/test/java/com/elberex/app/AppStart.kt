@@ -37,9 +37,10 @@ class AppStart {
     fun start() {
         val server = BackendServer.fromFile(Paths.get(System.getProperty("data", "stubs/server-data.json")))
         // Each area's endpoints: <Area>Routes.register(server)
+        com.elberex.stub.server.CoreRoutes.register(server)
+        com.elberex.stub.server.ProfileRoutes.register(server)
         LearningItemsRoutes.register(server)
         TrackDetailsRoutes.register(server)
-        com.elberex.stub.server.CoreRoutes.register(server)
         server.start(8089)
         try {
             // The launcher activity of the manifest, started as Android starts it.
