@@ -62,7 +62,7 @@ public class LearningItemsRoutes {
         return item.get("entityType").getAsString() + "_" + item.get("id").getAsInt();
     }
 
-    private static JsonArray array(JsonObject data, String name) {
+    static JsonArray array(JsonObject data, String name) {
         if (!data.has(name)) data.add(name, new JsonArray());
         return data.getAsJsonArray(name);
     }
@@ -75,7 +75,7 @@ public class LearningItemsRoutes {
     }
 
     /** The requested page (page, per_page) of the matching objects under {@code name}, with its meta. */
-    private static JsonObject page(BackendServer.Request request, String name, JsonArray all, Predicate<JsonObject> filter) {
+    static JsonObject page(BackendServer.Request request, String name, JsonArray all, Predicate<JsonObject> filter) {
         int page = Integer.parseInt(request.query.getOrDefault("page", "1"));
         int perPage = Integer.parseInt(request.query.getOrDefault("per_page", "20"));
         List<JsonElement> matching = new ArrayList<>();

@@ -13,8 +13,6 @@ import com.google.gson.JsonObject;
 
 public class TrackDetailsRoutes {
 
-    private static final int REVIEWS_PER_PAGE = 10;
-
     public static void register(BackendServer server) {
         server.route("GET", "support", (request, data) -> data.has("support") ? success(data.get("support")) : null);
         server.route("GET", "feedbacks/{entityId}/current", (request, data) -> {
@@ -47,26 +45,13 @@ public class TrackDetailsRoutes {
         });
         server.route("GET", "feedbacks/{entityId}", (request, data) -> {
             long entityId = request.pathLong("entityId");
-            JsonArray all = new JsonArray();
-            for (JsonElement review : feedbacks(data)) {
-                if (review.getAsJsonObject().get("entityId").getAsLong() == entityId) all.add(review);
-            }
-            int page = Integer.parseInt(request.query.getOrDefault("page", "1"));
-            JsonArray items = new JsonArray();
-            for (int i = (page - 1) * REVIEWS_PER_PAGE; i < Math.min(all.size(), page * REVIEWS_PER_PAGE); i++) items.add(all.get(i));
-            JsonObject meta = new JsonObject();
-            meta.addProperty("currentPage", page);
-            meta.addProperty("lastPage", Math.max(1, (all.size() + REVIEWS_PER_PAGE - 1) / REVIEWS_PER_PAGE));
-            JsonObject answer = new JsonObject();
-            answer.add("feedbacks", items);
-            answer.add("meta", meta);
-            return success(answer);
+            return LearningItemsRoutes.page(request, "feedbacks", feedbacks(data), review -> review.get("entityId").getAsLong() == entityId);
         });
         server.route("POST", "feedbacks/{entityId}/complaints", (request, data) -> {
             JsonObject complaint = new JsonObject();
             complaint.addProperty("entityId", request.pathLong("entityId"));
             complaint.addProperty("userId", Long.parseLong(request.query.get("user_id")));
-            array(data, "feedback_complaints").add(complaint);
+            LearningItemsRoutes.array(data, "feedback_complaints").add(complaint);
             return success(new JsonObject());
         });
         server.route("GET", "learning_tracks/{id}/nodes", (request, data) -> {
@@ -91,12 +76,7 @@ public class TrackDetailsRoutes {
     }
 
     private static JsonArray feedbacks(JsonObject data) {
-        return array(data, "feedbacks");
-    }
-
-    private static JsonArray array(JsonObject data, String name) {
-        if (!data.has(name)) data.add(name, new JsonArray());
-        return data.getAsJsonArray(name);
+        return LearningItemsRoutes.array(data, "feedbacks");
     }
 
     private static JsonElement byTrack(JsonObject data, String name, String trackId) {

@@ -25,9 +25,9 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class ReviewScreensTest {
 
-    // 12 reviews of track 5; the first is the current user's
+    // 25 reviews of track 5; the first is the current user's
     @get:Rule
-    val app = TrackApp(""", "feedbacks": [${(1..12).joinToString {
+    val app = TrackApp(""", "feedbacks": [${(1..25).joinToString {
         """{"id": $it, "entityId": 5, "userId": ${if (it == 1) 3 else 100 + it}, "userName": "User $it", "mark": ${it % 5 + 1}, "comment": "Note $it"}"""
     }}]""")
 
@@ -82,11 +82,12 @@ class ReviewScreensTest {
     fun `the review list loads page by page, refreshes from the first page and edits the own review`() {
         app.start()
         app.waitFor { app.top is TrajectoryDetailsScreen }
-        app.top.navigate(LearningProgramsRouter.toReviewListScreen(5, 1, 12, true, true, true, true))
+        app.top.navigate(LearningProgramsRouter.toReviewListScreen(5, 1, 25, true, true, true, true))
         val list = app.top.root.findViewById<RecyclerView>(R.id.list)
-        app.waitFor { list.adapter!!.itemCount == 10 }
+        app.waitFor { list.adapter!!.itemCount == 20 }
+        list.scrollToPosition(19)
         app.rows(list)
-        app.waitFor { list.adapter!!.itemCount == 12 }
+        app.waitFor { list.adapter!!.itemCount == 25 }
         assertEquals(2, app.server.received.count { it.startsWith("GET /feedbacks/5?") })
 
         val swipe = app.top.root.findViewById<View>(R.id.swipe_layout).let { (it as android.view.ViewGroup).getChildAt(0) as SwipeRefreshLayout }
@@ -94,6 +95,7 @@ class ReviewScreensTest {
             .let { (it.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
         app.waitFor { app.server.received.count { it.startsWith("GET /feedbacks/5?module_id=1&page=1") } == 2 }
 
+        list.scrollToPosition(0)
         val own = app.rows(list).first { app.texts(it).contains("User 1") }
         assertEquals(View.GONE, own.findViewById<View>(R.id.actions).visibility)
         app.rows(list).first { app.texts(it).contains("User 2") }.findViewById<View>(R.id.actions).performClick()

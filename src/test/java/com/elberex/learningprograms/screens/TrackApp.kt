@@ -52,7 +52,22 @@ class TrackApp(private val extra: String = "") : ExternalResource() {
         server.start(8089)
     }
 
-    override fun after() = server.stop()
+    /**
+     * Lets the app's last requests (the track's viewed event among them) reach this server, then
+     * closes the screens, so that none reaches the server of the next test.
+     */
+    override fun after() {
+        var seen = -1
+        for (i in 0 until 50) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val now = server.received.size
+            if (now == seen && server.received.any { it.startsWith("PUT /process/events") }) break
+            seen = now
+            Thread.sleep(100)
+        }
+        router.stack.forEach { it.destroy() }
+        server.stop()
+    }
 
     fun start(link: String = "https://elberex.app/learning_items/1/tracks/5"): MainActivity =
         Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
