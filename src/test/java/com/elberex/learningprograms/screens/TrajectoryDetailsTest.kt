@@ -14,7 +14,6 @@ import com.elberex.learning_programs.R
 import com.elberex.learningprograms.screens.details.LearningProgramDetailsArgument
 import com.elberex.learningprograms.screens.details.PhoneLearningProgramDetailsScreen
 import com.elberex.learningprograms.screens.details_trajectory.TrajectoryDetailsScreen
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -72,7 +71,7 @@ class TrajectoryDetailsTest {
 
         app.top.root.findViewById<View>(R.id.ic_favorite_container).performClick()
         val favorites = BaseApp.getApplication().assembly.getInstance(FavoritesService::class.java)
-        val favorite = { runBlocking { favorites.getFavorites() }.singleOrNull { it.id == EntityKey("trajectory", 5) } }
+        val favorite = { favorites.list.singleOrNull { it.id == EntityKey("trajectory", 5) } }
         app.waitFor { favorite() != null }
         assertEquals("Onboarding", favorite()!!.name)
         app.top.root.findViewById<View>(R.id.ic_favorite_container).performClick()

@@ -1,4 +1,4 @@
 package com.elberex.commonresources.data.api
 
-/** An image to show, by its link. */
-class Image(val url: String)
+/** An image by its link. */
+class Image(val url: String?)

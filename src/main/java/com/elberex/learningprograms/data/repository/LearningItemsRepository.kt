@@ -125,7 +125,7 @@ class LearningItemsRepository @Inject constructor(
     private suspend fun toModels(page: LearningItemsPage): List<LearningItemModel> {
         // An item viewed here is not new any more, even before the server has the event.
         val viewed = isNewEntityRepository.getIsNew(page.items.map { EntityKey(it.entityType, it.entityId) })
-        val favorites = favoritesService.getFavorites().map { it.id }
+        val favorites = favoritesService.list.map { it.id }
         return page.items.map { table ->
             val key = EntityKey(table.entityType, table.entityId)
             toModel(table, page.statistic.firstOrNull { it.id == table.id }, key in viewed, key in favorites)
