@@ -43,6 +43,17 @@ class ReviewScreensTest {
     private fun review(user: Int) = app.data.getAsJsonArray("feedbacks").map { it.asJsonObject }.single { it["userId"].asInt == user }
 
     @Test
+    fun `a finished track asks once for a mark, which opens the review editor`() {
+        app.data.getAsJsonArray("learning_item_statistics")[0].asJsonObject.addProperty("status", "completed")
+        app.start()
+        app.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val bar = ShadowDialog.getLatestDialog().findViewById<RatingBar>(R.id.rating_bar)
+        bar.onRatingBarChangeListener.onRatingChanged(bar, 5f, true)
+        assertEquals(5f, (app.top.arguments as EditReviewArguments).rating)
+        assertEquals(1, ShadowDialog.getShownDialogs().size)
+    }
+
+    @Test
     fun `a new review is sent once a mark is set, with 5 reviews visible to others the list opens, else the screen goes back`() {
         val screen = openEdit(reviewCount = 6, isNewReview = true)
         app.data.getAsJsonArray("feedbacks").remove(0)
