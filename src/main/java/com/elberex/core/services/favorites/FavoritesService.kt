@@ -1,10 +1,10 @@
 package com.elberex.core.services.favorites
 
 import android.content.Context
-import com.elberex.commonresources.data.api.Image
 import com.elberex.core.data.beans.EntityKey
 import com.elberex.core.services.favorites.database.FavoriteOfflineBean
 import com.elberex.core.services.favorites.database.FavoritesDaoProvider
+import com.elberex.commonresources.data.api.Image
 import com.elberex.objectstore.DaoExtender
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -9,10 +9,10 @@ import com.j256.ormlite.table.DatabaseTable
 @DatabaseTable(tableName = "favorites")
 class FavoriteOfflineBean {
 
-    @DatabaseField(id = true, columnName = "id", persisterClass = EntityKeyPersister::class)
+    @DatabaseField(id = true, columnName = "entity_id", persisterClass = EntityKeyPersister::class)
     lateinit var id: EntityKey
 
-    @DatabaseField(columnName = "favorite")
+    @DatabaseField
     var favorite: Boolean = false
 
     @DatabaseField
