@@ -1,7 +1,6 @@
 #!/usr/bin/env python3
 """Android step of the Maven build (phase generate-sources); stdlib only.
 usage: android-prep.py BASEDIR TARGET ANDROID_ALL_JAR [EXTRA_R_PACKAGES(colon-separated)]
- 0. links src/main/java, less the files in tools/excluded-sources.txt, into target/main-sources
  1. unpacks target/aars/{main,test}/*.aar (put there by maven-dependency-plugin copy-dependencies);
     classes.jar + libs/*.jar of main AARs go into target/classes, of test AARs into target/test-classes
  2. copies each main AAR's res/ through a filter so aapt v1 (API 29 framework) accepts it
@@ -56,19 +55,6 @@ def filter_res(src, dst):
                 open(o, "w", encoding="utf-8").write(fix(open(s, encoding="utf-8").read(), d.startswith("values")))
             else:
                 shutil.copyfile(s, o)
-
-# ---- 0: main sources: src/main/java less the files listed in tools/excluded-sources.txt, as links --------
-excluded = {l.strip() for l in open(os.path.join(base, "tools", "excluded-sources.txt"), encoding="utf-8")
-            if l.strip() and not l.startswith("#")}
-msrc = os.path.join(T, "main-sources")
-shutil.rmtree(msrc, ignore_errors=True)
-for r, _, fs in os.walk(os.path.join(base, "src", "main", "java")):
-    for f in fs:
-        rel = os.path.relpath(os.path.join(r, f), base)
-        if rel not in excluded:
-            dst = os.path.join(msrc, os.path.relpath(os.path.join(r, f), os.path.join(base, "src", "main", "java")))
-            os.makedirs(os.path.dirname(dst), exist_ok=True)
-            os.symlink(os.path.join(r, f), dst)
 
 # ---- 1+2: unpack ---------------------------------------------------------------------------
 libs = []                                            # (package, R.txt path)
