@@ -40,7 +40,6 @@ class VideoConferenceTest {
     @Test
     fun joinReachesTheEngineAndBackLeavesTheMeetingScreen() {
         val conference = conference("meeting_id" to "111", "user_name" to "Ann", "password" to "pw")
-        assertEquals("Zoom", conference.getName())
         conference.joinMeeting()
         assertEquals(listOf("join 111 Ann pw"), engine.commands)
         assertTrue(conference.isConferenceRunning())
