@@ -3,12 +3,16 @@ package com.elberex.conference
 import android.app.Activity
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.belrozo.annotate.AnnoToolType
+import com.belrozo.annotate.AnnoUtil
+import com.belrozo.annotate.util.ToolbarConfigHelper
 import com.elberex.app.ElberexApp
 import com.elberex.conference.zoom.MyMeetingActivity
 import com.elberex.conference_api.VideoConference
 import com.elberex.conference_api.VideoConferenceProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -17,6 +21,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import us.zoom.meeting.ZmSwitchSceneHost
+import us.zoom.proguard.AttendeeTipManager
+import us.zoom.proguard.SwitchSceneHostProvider
 import us.zoom.sdk.ZoomSDK
 
 @RunWith(RobolectricTestRunner::class)
@@ -46,9 +53,32 @@ class VideoConferenceTest {
 
         val shown = shadowOf(activity).nextStartedActivity
         assertEquals(MyMeetingActivity::class.java.name, shown.component?.className)
-        val screen = Robolectric.buildActivity(MyMeetingActivity::class.java, shown).setup().get()
+        val tips = AttendeeTipManager.getInstance()
+        val meeting = Robolectric.buildActivity(MyMeetingActivity::class.java, shown).setup()
+        val screen = meeting.get()
+        assertEquals(emptyList<Boolean>(), tips.shownTips)
+
+        // while the screen is open its scene queries ask its host, and the annotation session keeps the last tool
+        val host = SwitchSceneHostProvider.getHost() as ZmSwitchSceneHost
+        assertFalse(screen.sceneInfo.isSignLanguageOrdered)
+        host.setOrderSignLanguage(true)
+        host.allowGalleryView(3)
+        assertTrue(screen.sceneInfo.isSignLanguageOrdered)
+        assertTrue(screen.sceneInfo.isMeetSwitchToSpotlightedView)
+        AnnoUtil.getAnnoDataMgr()!!.curToolType = AnnoToolType.ANNO_TOOL_TYPE_HIGHLIGHTER
+        ToolbarConfigHelper.saveLastTool()
+        assertEquals(AnnoToolType.ANNO_TOOL_TYPE_HIGHLIGHTER, ToolbarConfigHelper.getLastTool())
+        tips.setWaitingCount(2)
+        meeting.pause().resume()
+        assertEquals(listOf(false), tips.shownTips)
+
         screen.onBackPressed()
         assertTrue(screen.isFinishing)
+        meeting.pause().stop().destroy()
+        assertNull(SwitchSceneHostProvider.getHost())
+        assertNull(AnnoUtil.getAnnoDataMgr())
+        tips.setWaitingCount(0)
+        tips.shownTips.clear()
 
         conference.stopWork()
         assertEquals("leave true", engine.commands.last())
