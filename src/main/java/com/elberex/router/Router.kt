@@ -27,6 +27,8 @@ class Router<S : Screen<*, *, *, *, *>> @Inject constructor() {
     val stack: List<S> get() = entries.map { it.screen }
 
     fun attach(container: ViewGroup, onEmpty: () -> Unit) {
+        // A new activity may attach while the old one still shows the top screen.
+        detach()
         this.container = container
         this.onEmpty = onEmpty
         shown = null

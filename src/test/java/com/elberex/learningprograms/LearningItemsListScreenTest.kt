@@ -12,6 +12,7 @@ import com.elberex.learningprograms.LearningServerRule.Companion.get
 import com.elberex.learningprograms.screens.details.LearningProgramDetailsArgument
 import com.elberex.learningprograms.screens.details.PhoneLearningProgramDetailsScreen
 import com.elberex.learningprograms.screens.details_trajectory.TrajectoryDetailsScreen
+import com.elberex.learningprograms.screens.learning_items_list.LearningItemsListingAdapter
 import com.elberex.learningprograms.screens.learning_items_list.learning_items_more.LearningItemsMoreScreen
 import com.elberex.router.Router
 import com.google.gson.JsonParser
@@ -69,6 +70,43 @@ class LearningItemsListScreenTest {
         list.scrollToPosition(9)
         idleUntil { list.adapter!!.itemCount == 12 }
         assertEquals(12, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun `rows scrolled back show their own items, and a refresh without the server keeps the categories`() {
+        val categories = rule.data.getAsJsonArray("learning_categories")
+        val items = rule.data.getAsJsonArray("learning_items")
+        (3..13).forEach { c ->
+            categories.add(JsonParser.parseString("""{"id":$c,"moduleId":1,"name":"Category $c"}"""))
+            (1..2).forEach { items.add(JsonParser.parseString("""{"id":${c * 100 + it},"entityType":"learning_program","moduleId":1,"name":"Item $c.$it","category":{"id":$c,"name":"Category $c"}}""")) }
+        }
+        val list = launch()
+        idleUntil { list.adapter!!.itemCount == 10 }
+        list.scrollToPosition(9)
+        idleUntil { list.adapter!!.itemCount == 13 }
+        fun own(position: Int, name: String) = when (position) {
+            0 -> name.startsWith("Program ")
+            1 -> name == "Track 5"
+            else -> name.startsWith("Item ${position + 1}.")
+        }
+        fun itemsOf(position: Int) = texts(list.findViewHolderForAdapterPosition(position)!!.itemView)
+            .filter { it.startsWith("Program ") || it.startsWith("Track ") || it.startsWith("Item ") }
+        fun rowsShowTheirOwnItems() = (12 downTo 0).forEach { position ->
+            list.scrollToPosition(position)
+            fun shown(names: List<String>) = names.isNotEmpty() && names.all { own(position, it) }
+            idleUntil { list.findViewHolderForAdapterPosition(position) != null && shown(itemsOf(position)) }
+            assertTrue("row $position: ${itemsOf(position)}", shown(itemsOf(position)))
+        }
+        rowsShowTheirOwnItems()
+
+        rule.server.stop()
+        val adapter = list.adapter as LearningItemsListingAdapter
+        var updated = false
+        adapter.addOnPagesUpdatedListener { _, _ -> updated = true }
+        adapter.refresh()
+        idleUntil { updated }
+        assertEquals(13, adapter.itemCount)
+        rowsShowTheirOwnItems()
     }
 
     @Test

@@ -87,6 +87,15 @@ class LearningProgramsRouterTest {
     }
 
     @Test
+    fun linkOpenedWhileTheAppRunsShowsItsScreenOverTheList() {
+        launch()
+        val second = launch("learning_items/1/tracks/5").get()
+        assertEquals(listOf(list, track), stack())
+        val container = second.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        assertSame(BaseApp.getApplication().assembly.getInstance(Router::class.java).stack.last().root, container.getChildAt(0))
+    }
+
+    @Test
     fun startWithDeeplinkBuildsTheStackTheLinkNames() {
         fun comments(type: String, id: Int, comment: Int?) = ProgramCommentsScreen::class.java to CommentsArguments(type, id, comment)
         mapOf(

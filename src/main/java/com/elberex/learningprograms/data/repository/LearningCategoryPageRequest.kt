@@ -7,7 +7,7 @@ import com.elberex.learningprograms.data.db.providers.LearningItemsProvider
 
 /**
  * The module's categories page by page from the server; without the server, the categories of the
- * stored items that are not loaded yet (by id), as the last page.
+ * stored items (by id), as the last page: on a Next, those that are not loaded yet.
  */
 class LearningCategoryPageRequest(
     private val api: LearningItemsApi,
@@ -36,7 +36,8 @@ class LearningCategoryPageRequest(
         key: Listing.Load,
         pages: List<Listing.PageRequest.Result<CategoryModel>>
     ): Listing.PageRequest.Result<CategoryModel> {
-        val loaded = pages.flatMap { it.items.orEmpty() }
+        // Only a next page leaves out what is loaded; any other load replaces the pages.
+        val loaded = if (key == Listing.Load.Next) pages.flatMap { it.items.orEmpty() } else emptyList()
         val stored = db.getListByQuery(moduleId, isDirectAvailable = true).query()
             .map { CategoryModel(it.categoryId, it.categoryName) }
             .distinct()

@@ -24,6 +24,8 @@ import com.elberex.learningprograms.data.LearningItemId
 import com.elberex.core.data.ContentType
 import com.elberex.learningprograms.data.models.OfflineModel
 import com.elberex.learningprograms.services.LearningProgramsApiService
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -55,10 +57,17 @@ class LearningItemsRepository @Inject constructor(
     fun getCategories(moduleId: Int): Listing<CategoryModel> =
         ListingSource(LearningCategoryPageRequest(api, db, moduleId))()
 
-    /** The stored items of a category. */
-    fun getListing(moduleId: Int, categoryId: Int?): Listing<LearningItemModel> =
-        ListingSource(ListingSource.Config(request(moduleId, categoryId), Listing.Strategy.Database))()
-            .flatmap { toModels(it) }
+    /**
+     * The stored items of a category. A listing loads for its first collector only, and a row collects
+     * again at each bind: each collection gets a listing of its own, which the pages are asked of.
+     */
+    fun getListing(moduleId: Int, categoryId: Int?): Listing<LearningItemModel> {
+        val source = ListingSource(ListingSource.Config(request(moduleId, categoryId), Listing.Strategy.Database))
+        var current: Listing<LearningItemsPage>? = null
+        return Listing(flow { emitAll(source().also { current = it }.pageFlow) }, object : Listing.LoadReceiver {
+            override fun load(type: Listing.Load) { current?.requestPage?.load(type) }
+        }).flatmap { toModels(it) }
+    }
 
     suspend fun getItems(moduleId: Int): List<LearningItemModel> =
         request(moduleId, null).local(Listing.Load.Refresh, emptyList()).items.orEmpty().flatMap { toModels(it) }
