@@ -152,7 +152,8 @@ class LearningProgramsRouter @Inject constructor(
                         } else {
                             startProgramFromDeeplink(
                                 parseResult.programId!!,
-                                parseResult.commentId
+                                parseResult.commentId,
+                                parseResult.trackId
                             )
                         }
                     }
@@ -185,11 +186,12 @@ class LearningProgramsRouter @Inject constructor(
 
     /**
      * Pushes the device-specific details screen, marks it as LEARNING_PROGRAM, and puts comments
-     * above it when a comment id is given. The -1 rule is the same as in the track branch.
+     * above it when a comment id is given. The -1 rule is the same as in the track branch. A program
+     * inside a track knows the track's id.
      */
-    private fun startProgramFromDeeplink(programId: Int, commentId: Int?) {
+    private fun startProgramFromDeeplink(programId: Int, commentId: Int?, trackId: Int? = null) {
 
-        val arguments: ScreenArguments = LearningProgramDetailsArgument(programId)
+        val arguments: ScreenArguments = LearningProgramDetailsArgument(programId, parentId = trackId)
         val commentsArguments: ScreenArguments = CommentsArguments(
             "learning_programs",
             programId,

@@ -1,23 +1,25 @@
 package com.elberex.learningprograms.screens
 
 import android.view.View
-import com.elberex.common_utils.navigation.Navigation
+import android.view.ViewGroup
 import com.elberex.core.screens.presentation.scorm.ScormArguments
 import com.elberex.learning_programs.R
 import com.elberex.learningprograms.LearningProgramsRouter
 import com.elberex.learningprograms.screens.details.LearningProgramDetailsArgument
 import com.elberex.learningprograms.screens.details.LearningProgramDetailsScreen
 import com.elberex.learningprograms.screens.details.NextNodeAction
-import com.elberex.learningprograms.screens.details.ScormStartAction
 import com.elberex.learningprograms.screens.details_trajectory.TrajectoryDetailsScreen
 import com.elberex.learningprograms.screens.scorm.ProgramScormScreen
+import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import kotlin.jvm.internal.Ref
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,21 +39,34 @@ class ProgramDetailsActionsTest {
     private fun ratingBar() = app.top.root.findViewById<View>(R.id.rating_bar).visibility
 
     @Test
-    fun `the scorm action opens the scorm screen, and back from it the passed node leads to the next program above the track`() {
-        val details = openProgram()
-        app.waitFor { details.presenter.program != null }
-        assertNull(ShadowDialog.getLatestDialog())
+    fun `a program link inside a track lists the materials, the scorm one opens, and back from it the passed node leads on`() {
+        app.data.getAsJsonArray("learning_items")[1].asJsonObject.add("materials", JsonParser.parseString(
+            """[{"id": 40, "title": "Intro", "type": "scorm", "url": "file:///scorm/index.html", "data": "/tmp/40",
+                 "downloadStatus": "downloaded"}, {"id": 41, "title": "Handbook", "type": "pdf"}]"""))
+        val statistic = app.data.getAsJsonArray("learning_program_statistics")[0].asJsonObject
+        statistic.addProperty("status", "in_progress")
+        val activity = app.start("https://elberex.app/learning_items/1/tracks/5/programs/12")
+        fun materials() = app.top.root.findViewById<ViewGroup>(R.id.materials)
+        app.waitFor { app.top is LearningProgramDetailsScreen<*> && materials().childCount == 2 }
+        assertEquals(listOf("Intro", "Handbook"), app.texts(materials()))
+        materials().getChildAt(1).performClick()
+        assertTrue(app.top is LearningProgramDetailsScreen<*>)
 
-        ScormStartAction(details.presenter, 40, "Intro", 12, "Safety", "scorm", "file:///scorm/index.html", "/tmp/40",
-            false, Ref.ObjectRef<String>().apply { element = "downloaded" }, 40)()
+        ShadowLog.clear()
+        materials().getChildAt(0).performClick()
         val scorm = app.top as ProgramScormScreen
         val arguments = scorm.arguments as ScormArguments
-        assertEquals("https://elberex.app/learning_items/1/programs/12/scorm/40", arguments.webLinkToMaterial)
-        assertEquals(mapOf("content_id" to 40, "content_name" to "Intro", "parent_id" to 12, "parent_name" to "Safety"), arguments.analyticArgs)
-        assertEquals("downloaded", arguments.downloadStatus)
+        assertEquals(ScormArguments("file:///scorm/index.html", "Intro", "/tmp/40", false,
+            "https://elberex.app/learning_items/1/programs/12/scorm/40",
+            mapOf("content_id" to 40, "content_name" to "Intro", "parent_id" to 12, "parent_name" to "Safety"),
+            "downloaded", arguments.callback), arguments)
+        assertEquals(listOf("scorm_open", "scorm_start content_id=40, content_name=Intro, parent_id=12, parent_name=Safety"),
+            ShadowLog.getLogsForTag("Analytics").map { it.msg.trim() })
+        assertEquals(listOf("Intro"), app.texts(scorm.root))
 
-        scorm.navigate(Navigation.Back())
-        arguments.callback("completed")
+        assertNull(ShadowDialog.getLatestDialog())
+        statistic.addProperty("status", "completed")
+        activity.onBackPressedDispatcher.onBackPressed()
         app.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.next_button).performClick()
         assertEquals(LearningProgramDetailsArgument(13), app.top.arguments)

@@ -27,7 +27,8 @@ data class LearningItemModel(
     val tags: List<String>,
     val comments: Comments?,
     val category: Category,
-    val updatedAt: Int
+    val updatedAt: Int,
+    val materials: List<Material> = emptyList()
 ) {
     data class Points(val value: Int, val max: Int)
 
@@ -51,4 +52,14 @@ data class LearningItemModel(
     data class Comments(val allowCommenting: Boolean)
 
     data class Category(val id: Long, val name: String)
+
+    data class Material(
+        val id: Int,
+        val title: String,
+        val type: String,
+        val url: String,
+        val data: String,
+        val mobileIncompatibility: Boolean,
+        val downloadStatus: String
+    )
 }

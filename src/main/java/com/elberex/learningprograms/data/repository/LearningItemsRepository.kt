@@ -169,7 +169,13 @@ class LearningItemsRepository @Inject constructor(
             tags = table.tags,
             comments = LearningItemModel.Comments(table.allowCommenting),
             category = LearningItemModel.Category(table.categoryId, table.categoryName),
-            updatedAt = table.updatedAt
+            updatedAt = table.updatedAt,
+            materials = table.materials.map {
+                LearningItemModel.Material(
+                    it.id, it.title ?: "", it.type ?: "", it.url ?: "", it.data ?: "",
+                    it.mobileIncompatibility ?: false, it.downloadStatus ?: ""
+                )
+            }
         )
     }
 

@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import android.widget.RatingBar
 import android.widget.TextView
 import com.elberex.core.app.BaseApp
@@ -19,6 +20,7 @@ import com.elberex.learningprograms.dialogs.NodeCompleteDialog
 import com.elberex.learningprograms.services.LearningProgramsAnalyitcService
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 /** A program's details, opened with LearningProgramDetailsArgument; one subclass per device type. */
 abstract class LearningProgramDetailsScreen<V : LearningProgramDetailsView> : ElberexScreen(), LearningProgramDetailsView {
@@ -56,10 +58,32 @@ abstract class LearningProgramDetailsScreen<V : LearningProgramDetailsView> : El
         }
         lifeCycleScope.launch {
             presenter.viewCreated
-                .onEach { root.findViewById<TextView>(R.id.title).text = presenter.program?.name }
+                .onEach {
+                    root.findViewById<TextView>(R.id.title).text = presenter.program?.name
+                    showMaterials()
+                }
                 .collect(ViewCreatedCollector<Unit>(presenter))
         }
         lifeCycleScope.launch { presenter.load() }
+    }
+
+    /** A row per material of the program; a tap on a SCORM one starts it. */
+    private fun showMaterials() {
+        val program = presenter.program ?: return
+        val list = root.findViewById<LinearLayout>(R.id.materials)
+        list.removeAllViews()
+        program.materials.forEach { material ->
+            list.addView(TextView(context).apply {
+                text = material.title
+                if (material.type == SCORM) setOnClickListener {
+                    ScormStartAction(
+                        presenter, material.id, material.title, program.id, program.name, material.type, material.url,
+                        material.data, material.mobileIncompatibility,
+                        Ref.ObjectRef<String>().apply { element = material.downloadStatus }, material.id
+                    )()
+                }
+            })
+        }
     }
 
     override fun hideRatingBar() = root.findViewById<View>(R.id.rating_bar).gone()
@@ -82,5 +106,9 @@ abstract class LearningProgramDetailsScreen<V : LearningProgramDetailsView> : El
 
     override fun showNodeCompletedDialog(onNext: () -> Unit) {
         nodeCompletedDialog = NodeCompleteDialog(NodeCompleteDialog.Status.Passed(onNext)).create(context).also { it.show() }
+    }
+
+    private companion object {
+        const val SCORM = "scorm"
     }
 }

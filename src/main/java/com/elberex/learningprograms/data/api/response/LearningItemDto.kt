@@ -1,6 +1,7 @@
 package com.elberex.learningprograms.data.api.response
 
 import com.elberex.common_api.data.network.ImageDto
+import java.io.Serializable
 
 /** A learning track or program as the server lists it; entityType is "learning_track" or "learning_program". */
 class LearningItemDto(
@@ -29,8 +30,20 @@ class LearningItemDto(
     val allowCommenting: Boolean? = null,
     val certificatesCount: Int? = null,
     val tags: List<String>? = null,
-    val trackOrder: List<Int>? = null
+    val trackOrder: List<Int>? = null,
+    val materials: List<MaterialDto>? = null
 ) {
     /** time and warning (the date from which the deadline is near) in epoch seconds. */
     class DeadlineDto(val time: Int = 0, val warning: Long = 0)
+
+    /** A material of a program; type is e.g. "scorm", data the path of its downloaded copy. */
+    class MaterialDto(
+        val id: Int = 0,
+        val title: String? = null,
+        val type: String? = null,
+        val url: String? = null,
+        val data: String? = null,
+        val mobileIncompatibility: Boolean? = null,
+        val downloadStatus: String? = null
+    ) : Serializable
 }

@@ -103,6 +103,9 @@ class LearningItemTable() {
     @DatabaseField(dataType = DataType.SERIALIZABLE)
     var tags: ArrayList<String> = arrayListOf()
 
+    @DatabaseField(dataType = DataType.SERIALIZABLE)
+    var materials: ArrayList<LearningItemDto.MaterialDto> = arrayListOf()
+
     constructor(dto: LearningItemDto) : this() {
         entityType = when (dto.entityType) {
             EventPostDto.EntityTypeLearningTrack -> ContentType.LearningTrack
@@ -137,5 +140,6 @@ class LearningItemTable() {
         allowCommenting = dto.allowCommenting ?: false
         certificatesCount = dto.certificatesCount ?: 0
         tags = ArrayList(dto.tags.orEmpty())
+        materials = ArrayList(dto.materials.orEmpty())
     }
 }
