@@ -92,7 +92,10 @@ class LearningItemsRepository @Inject constructor(
         return if (ids.isEmpty()) emptyList() else fetch(moduleId, ids, updatedAt)
     }
 
-    /** What comes next in track [trackId], as the server tells it (null while it cannot be asked), with the stored status of the track. */
+    /**
+     * What comes next in track [trackId], as the server tells it (null while it cannot be asked), with
+     * the status of the track fetched again (the stored one while the server cannot be reached).
+     */
     suspend fun getNextNodeTrajectory(moduleId: Int, trackId: Int): LearningItemNextNodeModel? {
         val next = runCatching { programApi.getNextNode(trackId, moduleId).success }.getOrNull() ?: return null
         val nextNode = when (next.type) {
@@ -104,7 +107,8 @@ class LearningItemsRepository @Inject constructor(
             "delay" -> LearningItemNextNodeModel.NextNode.Delay
             else -> LearningItemNextNodeModel.NextNode.Completed
         }
-        return LearningItemNextNodeModel(nextNode, getById(moduleId, trackId)?.status?.status ?: StatusMaterial.ASSIGNED)
+        val track = fetch(moduleId, listOf(trackId), null, ContentType.LearningTrack).firstOrNull() ?: getById(moduleId, trackId)
+        return LearningItemNextNodeModel(nextNode, track?.status?.status ?: StatusMaterial.ASSIGNED)
     }
 
     private suspend fun getStored(moduleId: Int, type: String, id: Int): LearningItemModel? {
@@ -113,8 +117,10 @@ class LearningItemsRepository @Inject constructor(
         return toModels(LearningItemsPage(tables, statisticDb.getListByIds(listOf(key)))).firstOrNull()
     }
 
-    private suspend fun fetch(moduleId: Int, programIds: List<Int>, updatedAt: Int?): List<LearningItemModel> {
-        val keys = programIds.map { LearningItemId.get(ContentType.LearningProgram, it) }
+    private suspend fun fetch(
+        moduleId: Int, ids: List<Int>, updatedAt: Int?, type: String = ContentType.LearningProgram
+    ): List<LearningItemModel> {
+        val keys = ids.map { LearningItemId.get(type, it) }
         val request = LearningItemPageRequest(
             api, programApi, db, statisticDb, programsCompoundProvider, learningProgramHelper,
             moduleId, updatedAt, null, keys, null, null
