@@ -19,11 +19,16 @@ public class DraftMessageMgr {
     public final List<String> commands = new ArrayList<>();
     public final List<ZMsgProtos.DraftItemInfo> drafts = new ArrayList<>();
     public int limitCount = 100;
+    /** While the engine is still loading, a drafts request gets no request id. */
+    public boolean loading;
     private final Map<String, Runnable> pending = new LinkedHashMap<>();
     private static final AtomicInteger requests = new AtomicInteger();
 
     public String getSessionMessageDrafts(String sessionId) {
         commands.add("getSessionMessageDrafts " + sessionId);
+        if (loading) {
+            return "";
+        }
         String requestId = "req" + requests.incrementAndGet();
         pending.put(requestId, () -> {
             List<ZMsgProtos.DraftItemInfo> items = new ArrayList<>();

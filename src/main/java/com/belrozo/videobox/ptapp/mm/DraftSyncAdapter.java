@@ -108,77 +108,77 @@ public class DraftSyncAdapter {
             DraftMessageMgrUI draftMessageMgrUI = DraftMessageMgrUI.getInstance();
             if (draftMessageMgr != null && draftMessageMgrUI != null) {
                 String requestId = draftMessageMgr.getSessionMessageDrafts(null);
-                if (ae4.l(requestId)) {
-                    return;
+                // An empty request id gets no answer to wait for; the limits and the sync listener
+                // below are set all the same.
+                if (!ae4.l(requestId)) {
+                    draftMessageMgrUI.addListener(new DraftMessageMgrUI.DraftMessageMgrUIListener() {
+                        @Override
+                        protected void onGetSessionMessageDrafts(String requestId_, String nextItem, ZMsgProtos.DraftItemInfoList result) {
+                            // Each call registers a new listener, so replies that belong to other
+                            // requests must be ignored.
+                            if (!ae4.c(requestId, requestId_)) {
+                                return;
+                            }
+
+                            DraftMessageMgrUI draftMessageMgrUI = DraftMessageMgrUI.getInstance();
+                            if (draftMessageMgrUI != null) {
+                                // The listener is removed on its first matching reply, even when the
+                                // result is null.
+                                draftMessageMgrUI.removeListener(this);
+                            }
+
+                            if (result == null) {
+                                return;
+                            }
+
+                            // The count is checked once per load, before the items are cached, and is
+                            // compared with the limit in effect when the callback runs.
+                            if (DraftSyncAdapter.getInstance().getDraftCount() >= DraftSyncAdapter.getInstance().getDraftLimit()) {
+                                EventBus.getDefault().post(new yr1(2));
+                            } else if (DraftSyncAdapter.getInstance().getDraftCount() >= DraftSyncAdapter.getInstance().getDraftApproaching()) {
+                                EventBus.getDefault().post(new yr1(1));
+                            }
+
+                            for (ZMsgProtos.DraftItemInfo item : result.getDraftItemList()) {
+                                final String sessionId = item.hasSessionId() ? item.getSessionId() : null;
+                                final String threadId = item.hasThreadId() ? item.getThreadId() : null;
+                                if (!item.getActiveDraft()) {
+                                    continue;
+                                }
+                                Long sortTime = yg2.a(item.getCreatedTime(), item.getLastEditingTime(),
+                                    item.getServerCreatedTime(), item.getServerModifiedTime());
+
+                                // Drafts without a session id have no key to be stored under and are
+                                // skipped. They also post no chat list update.
+                                if (ae4.l(sessionId)) {
+                                    continue;
+                                }
+
+                                if (ae4.l(threadId)) {
+                                    synchronized (sessionDraft) {
+                                        sessionDraft.put(draftUser + sessionId, item);
+                                    }
+                                } else {
+                                    synchronized (threadDraft) {
+                                        threadDraft.put(draftUser + threadId, item);
+                                    }
+
+                                    synchronized (threadTimeMap) {
+                                        if (!threadTimeMap.containsKey(draftUser + sessionId)) {
+                                            threadTimeMap.put(draftUser + sessionId, new PriorityQueue<TimeMapItem>());
+                                        }
+                                        PriorityQueue<TimeMapItem> queue = threadTimeMap.get(draftUser + sessionId);
+                                        if (queue != null) {
+                                            queue.add(new TimeMapItem(sortTime, draftUser + threadId));
+                                        }
+                                    }
+                                }
+
+                                EventBus.getDefault().post(new ZMDraftEvent(ZMDraftEvent.EventType.UPDATE_CHAT_LIST, item.getSessionId()));
+                            }
+                        }
+                    });
                 }
-
-                draftMessageMgrUI.addListener(new DraftMessageMgrUI.DraftMessageMgrUIListener() {
-                    @Override
-                    protected void onGetSessionMessageDrafts(String requestId_, String nextItem, ZMsgProtos.DraftItemInfoList result) {
-                        // Each call registers a new listener, so replies that belong to other
-                        // requests must be ignored.
-                        if (!ae4.c(requestId, requestId_)) {
-                            return;
-                        }
-
-                        DraftMessageMgrUI draftMessageMgrUI = DraftMessageMgrUI.getInstance();
-                        if (draftMessageMgrUI != null) {
-                            // The listener is removed on its first matching reply, even when the
-                            // result is null.
-                            draftMessageMgrUI.removeListener(this);
-                        }
-
-                        if (result == null) {
-                            return;
-                        }
-
-                        // The count is checked once per load, before the items are cached, and is
-                        // compared with the limit in effect when the callback runs.
-                        if (DraftSyncAdapter.getInstance().getDraftCount() >= DraftSyncAdapter.getInstance().getDraftLimit()) {
-                            EventBus.getDefault().post(new yr1(2));
-                        } else if (DraftSyncAdapter.getInstance().getDraftCount() >= DraftSyncAdapter.getInstance().getDraftApproaching()) {
-                            EventBus.getDefault().post(new yr1(1));
-                        }
-
-                        for (ZMsgProtos.DraftItemInfo item : result.getDraftItemList()) {
-                            final String sessionId = item.hasSessionId() ? item.getSessionId() : null;
-                            final String threadId = item.hasThreadId() ? item.getThreadId() : null;
-                            if (!item.getActiveDraft()) {
-                                continue;
-                            }
-                            Long sortTime = yg2.a(item.getCreatedTime(), item.getLastEditingTime(),
-                                item.getServerCreatedTime(), item.getServerModifiedTime());
-
-                            // Drafts without a session id have no key to be stored under and are
-                            // skipped. They also post no chat list update.
-                            if (ae4.l(sessionId)) {
-                                continue;
-                            }
-
-                            if (ae4.l(threadId)) {
-                                synchronized (sessionDraft) {
-                                    sessionDraft.put(draftUser + sessionId, item);
-                                }
-                            } else {
-                                synchronized (threadDraft) {
-                                    threadDraft.put(draftUser + threadId, item);
-                                }
-
-                                synchronized (threadTimeMap) {
-                                    if (!threadTimeMap.containsKey(draftUser + sessionId)) {
-                                        threadTimeMap.put(draftUser + sessionId, new PriorityQueue<TimeMapItem>());
-                                    }
-                                    PriorityQueue<TimeMapItem> queue = threadTimeMap.get(draftUser + sessionId);
-                                    if (queue != null) {
-                                        queue.add(new TimeMapItem(sortTime, draftUser + threadId));
-                                    }
-                                }
-                            }
-
-                            EventBus.getDefault().post(new ZMDraftEvent(ZMDraftEvent.EventType.UPDATE_CHAT_LIST, item.getSessionId()));
-                        }
-                    }
-                });
 
                 // A negative server limit falls back to 100. A limit of 0 is kept as it is.
                 int drftLimitCount = draftMessageMgr.getLimitCount();

@@ -82,6 +82,16 @@ class DraftSyncAdapterTest {
     }
 
     @Test
+    fun aRequestWithoutIdStillSetsTheLimitsAndHandlesPushes() {
+        engine.loading = true
+        engine.limitCount = 20
+        inst.signIn("u1", true)
+        assertEquals(listOf(20, 18), listOf(sync.draftLimit, sync.draftApproaching))
+        engine.pushSync(DraftCallbackInfo.of(1, 0, "d0"), "s1", null)
+        assertEquals(listOf("getSessionMessageDrafts null", "getMessageDraft d0"), engine.commands)
+    }
+
+    @Test
     fun loadWaitsForAGoodConnection() {
         inst.signIn("u1", false)
         assertEquals(emptyList<String>(), engine.commands)
