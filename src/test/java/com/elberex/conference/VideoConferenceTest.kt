@@ -8,6 +8,7 @@ import com.belrozo.annotate.AnnoUtil
 import com.belrozo.annotate.util.ToolbarConfigHelper
 import com.elberex.app.ElberexApp
 import com.elberex.conference.zoom.MyMeetingActivity
+import com.elberex.conference.zoom.ZoomSDKHelper
 import com.elberex.conference_api.VideoConference
 import com.elberex.conference_api.VideoConferenceProvider
 import org.junit.Assert.assertEquals
@@ -117,5 +118,11 @@ class VideoConferenceTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("start 333 Ann 1 tok", "leave true", "start 333 Ann 1 tok"), engine.commands)
         assertEquals(333L, engine.currentRtcMeetingNumber)
+    }
+
+    @Test
+    fun tokenSegmentsAreBase64Url() {
+        val token = ZoomSDKHelper.Token.Jwt(ZoomSDKHelper.Token.Algorithm.Hs256(), mapOf("appKey" to "???")).sign("S")
+        assertEquals("eyJhcHBLZXkiOiI_Pz8ifQ", token.split(".")[1])
     }
 }

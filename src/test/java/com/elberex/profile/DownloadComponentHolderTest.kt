@@ -74,7 +74,7 @@ class DownloadComponentHolderTest {
         assertEquals(listOf(true, true), listOf(shown(R.id.image_wide_back), shown(R.id.image)))
 
         val download = row.findViewById<DownloadProgressView>(R.id.download)
-        mapOf("deleted" to "Downloaded", "error_no_space" to "No space left", "need_update" to "Update", "other" to "Download")
+        mapOf("deleted" to "Download", "error_no_space" to "No space left", "need_update" to "Update", "other" to "Download")
             .forEach { (status, state) ->
                 holder.bind(data(null, status))
                 assertEquals(state, download.contentDescription)

@@ -91,8 +91,8 @@ class DownloadComponentHolder(
             val progress =
                 (actualData.data[ProgressComponent::class.java] as? ProgressComponent)?.count?.toInt()
                     ?: 0
-            // "deleted" maps to DOWNLOADED, the same as "download". Any unlisted status maps to
-            // NEED_DOWNLOAD. Without a status string, setState is not called at all.
+            // "deleted" and any unlisted status map to NEED_DOWNLOAD, so the item can be
+            // downloaded again. Without a status string, setState is not called at all.
             download.setState(
                 when (status) {
                     "download" -> DownloadProgressView.State.DOWNLOADED
@@ -102,7 +102,7 @@ class DownloadComponentHolder(
                     "paused" -> DownloadProgressView.State.PAUSED
                     "need_update" -> DownloadProgressView.State.UPDATE
                     "error_no_space" -> DownloadProgressView.State.ERROR_NO_SPACE
-                    "deleted" -> DownloadProgressView.State.DOWNLOADED
+                    "deleted" -> DownloadProgressView.State.NEED_DOWNLOAD
                     else -> DownloadProgressView.State.NEED_DOWNLOAD
                 },
                 progress
