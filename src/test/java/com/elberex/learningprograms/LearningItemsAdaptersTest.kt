@@ -61,6 +61,13 @@ class LearningItemsAdaptersTest {
         assertEquals(1, (actions[0] as LearningItemsListAdapter.Action.Click).item.id)
         assertTrue((actions[1] as LearningItemsListAdapter.Action.Favorite).value)
         assertTrue(card(list, "Program 1").findViewById<ImageView>(R.id.material_favorite).isSelected)
+
+        // a tap on a row that is being removed is dropped
+        val more = list.getChildAt(0).findViewById<View>(R.id.more_click)
+        adapter.submitData(emptyList()) {}
+        idleUntil { adapter.itemCount == 0 }
+        more.performClick()
+        assertEquals(2, actions.size)
     }
 
     @Test

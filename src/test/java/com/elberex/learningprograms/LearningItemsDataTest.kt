@@ -4,10 +4,12 @@ import com.elberex.commonresources.data.StatusMaterial
 import com.elberex.core.data.beans.EntityKey
 import com.elberex.core.features.is_new.data.IsNewEntityRepository
 import com.elberex.core.paging.Listing
+import com.elberex.core.paging.ListingSource
 import com.elberex.learningprograms.LearningServerRule.Companion.get
 import com.elberex.learningprograms.data.LearningItemId
 import com.elberex.learningprograms.data.db.providers.LearningItemsProvider
 import com.elberex.learningprograms.data.repository.LearningItemCommentsCountRepository
+import com.elberex.learningprograms.data.repository.LearningItemPageRequest
 import com.elberex.learningprograms.data.repository.LearningItemsRepository
 import com.google.gson.JsonParser
 import kotlinx.coroutines.flow.first
@@ -45,6 +47,11 @@ class LearningItemsDataTest {
         }
         val categories = repository.getCategories(1).pageFlow.first().total
         assertEquals(listOf("Category 1", "Category 2"), categories.map { it.name })
+
+        // a page the server does not give is read from the stored items
+        val request = LearningItemPageRequest(get(), get(), get(), get(), get(), get(), 1, null, 1, null, null, null)
+        val page = ListingSource(ListingSource.Config(request, Listing.Strategy.Network))().pageFlow.first().total
+        assertEquals(25, page.single().items.size)
     }
 
     @Test
@@ -62,8 +69,9 @@ class LearningItemsDataTest {
 
     @Test
     fun `comment counts come from the server`() = runBlocking {
-        val count = get<LearningItemCommentsCountRepository>().getItem(1, LearningItemId.get("trajectory", 5))
-        assertEquals(4 to 1, count)
+        val repository = get<LearningItemCommentsCountRepository>()
+        assertEquals(4 to 1, repository.getItem(1, LearningItemId.get("trajectory", 5)))
+        assertEquals(0 to 0, repository.getItem(1, null))
     }
 
     @Test

@@ -122,6 +122,7 @@ class LearningItemsListScreenTest {
         card(list, "Program 1").performClick()
         assertEquals(PhoneLearningProgramDetailsScreen::class.java, router.stack.last().javaClass)
         assertEquals(LearningProgramDetailsArgument(1), router.stack.last().arguments)
+        assertEquals(1, setOf(router.stack.last().arguments, LearningProgramDetailsArgument(1, 7)).size)
         router.back()
         list.getChildAt(0).findViewById<View>(R.id.more_click).performClick()
         assertEquals(LearningItemsMoreScreen.Arguments(1, 1), router.stack.last().arguments)

@@ -1,19 +1,27 @@
 package com.elberex.learningprograms.screens
 
 import android.content.Intent
+import android.util.TypedValue
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.elberex.commonresources.data.StatusMaterial
 import com.elberex.core.app.BaseApp
 import com.elberex.core.data.beans.EntityKey
 import com.elberex.core.services.favorites.FavoritesService
 import com.elberex.core.view.ElberexButtonView
 import com.elberex.learning_programs.R
+import com.elberex.learningprograms.LearningServerRule.Companion.get
+import com.elberex.learningprograms.data.models.LearningNodeModel
+import com.elberex.learningprograms.data.repository.LearningItemsRepository
 import com.elberex.learningprograms.screens.details.LearningProgramDetailsArgument
 import com.elberex.learningprograms.screens.details.PhoneLearningProgramDetailsScreen
+import com.elberex.learningprograms.screens.details_trajectory.LearningNodesAdapter
 import com.elberex.learningprograms.screens.details_trajectory.TrajectoryDetailsScreen
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -89,5 +97,40 @@ class TrajectoryDetailsTest {
         app.rows(app.top.root.findViewById(R.id.list))[1].performClick()
         assertEquals(PhoneLearningProgramDetailsScreen::class.java, app.top.javaClass)
         assertEquals(12, (app.top.arguments as LearningProgramDetailsArgument).id)
+    }
+
+    @Test
+    fun `a new node list numbers the rows again and shows the first pending node in full`() {
+        val (safety, tools) = runBlocking { get<LearningItemsRepository>().getLearningNodes(1, 5) }
+        val rules = tools.copy(item = tools.item.copy(id = 14, name = "Rules"))
+        fun pending(node: LearningNodeModel) =
+            node.copy(isLocked = false, item = node.item.copy(status = node.item.status.copy(status = StatusMaterial.IN_PROGRESS)))
+        val adapter = LearningNodesAdapter(get(), get()) {}
+        val list = RecyclerView(ApplicationProvider.getApplicationContext()).also {
+            it.layoutManager = LinearLayoutManager(it.context)
+            it.itemAnimator = null
+            it.adapter = adapter
+        }
+        val full = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18f, list.resources.displayMetrics)
+        fun rows(): List<Pair<String, Boolean>> {
+            list.requestLayout()
+            app.layout(list)
+            return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.title) }
+                .map { it.text.toString() to (it.textSize == full) }
+        }
+        fun show(vararg nodes: LearningNodeModel) {
+            adapter.submitData(nodes.toList())
+            app.waitFor { nodes.indices.map { (adapter.getItem(it) as? LearningNodesAdapter.Item.Node)?.node } == nodes.toList() }
+        }
+
+        show(safety, tools)
+        show(safety, rules, tools)
+        assertEquals(listOf("1. Safety" to false, "2. Rules" to false, "3. Tools" to false), rows())
+        show(pending(safety), pending(rules), tools)
+        // until the new list is in, the shown list keeps its full row
+        adapter.submitData(listOf(safety, pending(rules), tools))
+        assertEquals(listOf(true, false, false), rows().map { it.second })
+        show(safety, pending(rules), tools)
+        assertEquals(listOf("1. Safety" to false, "2. Rules" to true, "3. Tools" to false), rows())
     }
 }

@@ -17,11 +17,10 @@ class LearningItemCommentsCountRepository(
      */
     suspend fun getItem(moduleId: Int, id: String?): Pair<Int, Int> {
         fetch(moduleId, id)
-        // first() throws when no row matches, including when fetch was skipped for a null id and
-        // nothing is stored.
-        return db.getListByQuery(moduleId, itemId = listOf(id)).query()
-            .first().let {
-                it.countComments to it.countNewComments
+        // No stored row, as for a null id, counts as no comments.
+        return db.getListByQuery(moduleId, itemId = listOfNotNull(id)).query()
+            .firstOrNull().let {
+                (it?.countComments ?: 0) to (it?.countNewComments ?: 0)
             }
     }
 

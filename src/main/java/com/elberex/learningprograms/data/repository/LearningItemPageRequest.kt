@@ -71,8 +71,8 @@ class LearningItemPageRequest(
                 learningItems.addAll(learningItem.success?.learningItems.orEmpty())
             }
         } catch (exception: Throwable) {
-            // Any failure drops all items fetched so far and yields an empty page.
-            return Listing.PageRequest.Result(emptyList(), true)
+            // A failure is passed on, so the listing falls back to the stored items.
+            throw exception
         }
         // && binds tighter than ||: the time is recorded on the first Refresh and on every
         // Invalidate, only after all pages loaded.

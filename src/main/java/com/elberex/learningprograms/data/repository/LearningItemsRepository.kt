@@ -125,7 +125,8 @@ class LearningItemsRepository @Inject constructor(
             api, programApi, db, statisticDb, programsCompoundProvider, learningProgramHelper,
             moduleId, updatedAt, null, keys, null, null
         )
-        return request.network(Listing.Load.Refresh, emptyList()).items.orEmpty().flatMap {
+        // Nothing while the server cannot be reached (a failed page request throws).
+        return runCatching { request.network(Listing.Load.Refresh, emptyList()) }.getOrNull()?.items.orEmpty().flatMap {
             db.addList(it.items)
             statisticDb.addList(it.statistic)
             toModels(it)

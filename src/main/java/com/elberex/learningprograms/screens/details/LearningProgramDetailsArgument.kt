@@ -16,6 +16,6 @@ class LearningProgramDetailsArgument(
     }
 
     override fun hashCode(): Int {
-        return (id * 31) + (materialId ?: 0)
+        return id
     }
 }

@@ -266,16 +266,22 @@ class LearningNodesAdapter(
 
     fun submitData(items: List<LearningNodeModel>) {
         // Only the first node that isExpanded accepts gets the full layout, and -1 means every row
-        // is collapsed. This index is set right away, while the new list reaches the adapter only
-        // after the async diff.
-        expandedIndex = items.indexOfFirst { isExpanded(it) }
+        // is collapsed. This index is set when the new list reaches the adapter after the async
+        // diff.
+        val expanded = items.indexOfFirst { isExpanded(it) }
         val data = items.mapTo(mutableListOf<Item>(), Item::Node)
         // The footer is added only to a non-empty list. The flag changed by showNextFooter or
         // clearFooter takes effect only on the next submitData.
         if (items.isNotEmpty()) {
             if (showNextFooter) data.add(Item.Info(Item.Info.Type.Next))
         }
-        itemsAsyncDiffer.submitList(data)
+        val previous = itemsAsyncDiffer.currentList.filterIsInstance<Item.Node>().map { it.node.item.id }
+        itemsAsyncDiffer.submitList(data) {
+            expandedIndex = expanded
+            // The diff rebinds only rows whose content changed: when rows move, and so change their
+            // numbers, every row is bound again.
+            if (previous != items.map { it.item.id }) notifyItemRangeChanged(0, itemCount)
+        }
     }
 
     fun showNextFooter() {
@@ -299,7 +305,7 @@ class LearningNodesAdapter(
 
         override fun areItemsTheSame(oldItem: Item, newItem: Item): Boolean {
             return when (newItem) {
-                is Item.Info -> oldItem is Item.Info && newItem == oldItem
+                is Item.Info -> oldItem is Item.Info && newItem.type == oldItem.type
                 is Item.Node -> oldItem is Item.Node && oldItem.node.item.id == newItem.node.item.id
             }
         }

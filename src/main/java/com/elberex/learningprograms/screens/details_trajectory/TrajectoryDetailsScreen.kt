@@ -187,9 +187,6 @@ class TrajectoryDetailsScreen : ElberexScreen() {
                 certificateSpaceFilter(certificateAdapter),
             ))
         }
-        // Read once here, so later changes to the toolbar's height are not picked up by the offset
-        // listener.
-        val toolbarHeight = toolbar.height
         var prev = -1f
         val spacing = context.toPx(HEADER_SPACING)
         // Fades the toolbar in and shifts the header buttons while the app bar collapses
@@ -198,7 +195,7 @@ class TrajectoryDetailsScreen : ElberexScreen() {
             // Ratio a is the collapse offset over the scroll range minus the toolbar height, so it
             // reaches 1 before the bar fully collapses. Example: range 600, toolbar 150 gives
             // appearRange 450; offset -225 gives a = 0.5, and offset -600 gives a ≈ 1.33.
-            val appearRange = v.totalScrollRange - toolbarHeight
+            val appearRange = v.totalScrollRange - toolbar.height
             val h1 = abs(verticalOffset).toFloat()
             val a = h1 / appearRange
             // Skips identical ratios to avoid redundant view updates; prev starts at -1 so the

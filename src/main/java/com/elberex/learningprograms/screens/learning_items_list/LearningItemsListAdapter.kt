@@ -77,6 +77,8 @@ class LearningItemsListAdapter(
             horizontalScrollListener,
             scope,
         ) { holder, action ->
+            // A row being removed or updated has no position; its taps are dropped.
+            if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return@CategoryHolder
             listener(when (action) {
                 is CategoryHolder.RowAction.More -> {
                     val item = getItem(holder.bindingAdapterPosition)

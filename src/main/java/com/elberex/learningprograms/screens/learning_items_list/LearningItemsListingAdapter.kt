@@ -56,6 +56,8 @@ class LearningItemsListingAdapter(
             timeHandler,
             scope
         ) { holder, action ->
+            // A row being removed or updated has no position; its taps are dropped.
+            if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return@CategoryHolder
             listener(
                 when (action) {
                     is CategoryHolder.RowAction.Item -> when (action.action) {
