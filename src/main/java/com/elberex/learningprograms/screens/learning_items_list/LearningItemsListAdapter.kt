@@ -77,11 +77,10 @@ class LearningItemsListAdapter(
             horizontalScrollListener,
             scope,
         ) { holder, action ->
-            // A row being removed or updated has no position; its taps are dropped.
-            if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return@CategoryHolder
             listener(when (action) {
                 is CategoryHolder.RowAction.More -> {
-                    val item = getItem(holder.bindingAdapterPosition)
+                    // A row being removed or updated has no position; its tap is dropped.
+                    val item = items.getOrNull(holder.bindingAdapterPosition) ?: return@CategoryHolder
                     Action.More(item.category)
                 }
                 is CategoryHolder.RowAction.Item -> {

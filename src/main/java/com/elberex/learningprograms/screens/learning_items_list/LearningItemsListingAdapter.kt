@@ -56,8 +56,6 @@ class LearningItemsListingAdapter(
             timeHandler,
             scope
         ) { holder, action ->
-            // A row being removed or updated has no position; its taps are dropped.
-            if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return@CategoryHolder
             listener(
                 when (action) {
                     is CategoryHolder.RowAction.Item -> when (action.action) {
@@ -68,8 +66,9 @@ class LearningItemsListingAdapter(
                         )
                     }
 
+                    // A row being removed or updated has no position; its tap is dropped.
                     is CategoryHolder.RowAction.More -> Action.More(
-                        getItem(holder.bindingAdapterPosition).category
+                        (getItems().getOrNull(holder.bindingAdapterPosition) ?: return@CategoryHolder).category
                     )
                 }
             )
