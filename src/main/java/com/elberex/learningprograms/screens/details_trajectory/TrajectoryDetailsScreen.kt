@@ -64,7 +64,7 @@ class TrajectoryDetailsScreen : ElberexScreen() {
     internal companion object {
 
         /**
-         * In dp; converted with toPx. It is the per-step shift of the header buttons at a = 1.
+         * In dp; converted with toPx. It is the per-step shift of the header buttons at ratio = 1.
          */
         private const val HEADER_SPACING = 8f
 
@@ -191,33 +191,33 @@ class TrajectoryDetailsScreen : ElberexScreen() {
         val spacing = context.toPx(HEADER_SPACING)
         // Fades the toolbar in and shifts the header buttons while the app bar collapses
         appBar.addOnOffsetChangedListener { v, verticalOffset ->
-            val h = v.totalScrollRange
-            // Ratio a is the collapse offset over the scroll range minus the toolbar height, so it
-            // reaches 1 before the bar fully collapses. Example: range 600, toolbar 150 gives
-            // appearRange 450; offset -225 gives a = 0.5, and offset -600 gives a ≈ 1.33.
+            val scrollRange = v.totalScrollRange
+            // The ratio is the collapse offset over the scroll range minus the toolbar height, so
+            // it reaches 1 before the bar fully collapses. Example: range 600, toolbar 150 gives
+            // appearRange 450; offset -225 gives ratio = 0.5, and offset -600 gives ratio ≈ 1.33.
             val appearRange = v.totalScrollRange - toolbar.height
-            val h1 = abs(verticalOffset).toFloat()
-            val a = h1 / appearRange
+            val offset = abs(verticalOffset).toFloat()
+            val ratio = offset / appearRange
             // Skips identical ratios to avoid redundant view updates; prev starts at -1 so the
             // first callback always applies.
-            if (prev == a) return@addOnOffsetChangedListener
-            prev = a
+            if (prev == ratio) return@addOnOffsetChangedListener
+            prev = ratio
 
             // With no scroll range the header is left untouched.
-            if (h > 0) {
-                // Alpha saturates at half the appear range. Example: a = 0.5 already gives alpha
-                // 1.
-                toolbar.alpha = minOf(1f, a * 2f)
-                // The back, favorite and share buttons keep sliding as a grows past 1, since the
-                // translations are not clamped.
-                topContainer.translationX = -spacing * a
-                favoriteContainer.translationX = spacing * a
-                shareContainer.translationX = spacing * 2f * a
+            if (scrollRange > 0) {
+                // Alpha saturates at half the appear range. Example: ratio = 0.5 already gives
+                // alpha 1.
+                toolbar.alpha = minOf(1f, ratio * 2f)
+                // The back, favorite and share buttons keep sliding as ratio grows past 1, since
+                // the translations are not clamped.
+                topContainer.translationX = -spacing * ratio
+                favoriteContainer.translationX = spacing * ratio
+                shareContainer.translationX = spacing * 2f * ratio
             }
 
-            // Toolbar menu items and the separator appear only once a reaches 1, taking over from
-            // the header favorite and share buttons.
-            if (a >= 1f) {
+            // Toolbar menu items and the separator appear only once ratio reaches 1, taking over
+            // from the header favorite and share buttons.
+            if (ratio >= 1f) {
                 collapsedSeparator.visibility = View.VISIBLE
                 favoriteMenuItem?.let {
                     it.isVisible = true
