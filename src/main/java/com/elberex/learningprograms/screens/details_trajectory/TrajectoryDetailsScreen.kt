@@ -579,7 +579,7 @@ class TrajectoryDetailsScreen : ElberexScreen() {
         }
     }
 
-    internal infix fun onCommentClick(data: LearningItemModel) {
+    internal fun onCommentClick(data: LearningItemModel) {
         navigate(LearningProgramsRouter.toCommentScreen("trajectory", data.id))
     }
 
@@ -603,7 +603,7 @@ class TrajectoryDetailsScreen : ElberexScreen() {
      * Toggles the current flow value. The snackbar follows the requested value rather than a
      * confirmed result.
      */
-    infix fun onFavoriteClick(item: LearningItemModel) {
+    fun onFavoriteClick(item: LearningItemModel) {
         (arguments as? Arguments)?.let { args ->
             val value = !viewModel.favoritesFlow.value
             viewModel.onFavoriteClick(args.moduleId, item, value)
