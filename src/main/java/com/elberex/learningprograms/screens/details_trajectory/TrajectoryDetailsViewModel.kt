@@ -137,20 +137,20 @@ internal class TrajectoryDetailsViewModel(
         }
     }
 
-    fun onFavoriteClick(moduleId: Int, it: LearningItemModel, value: Boolean) {
+    fun onFavoriteClick(moduleId: Int, item: LearningItemModel, value: Boolean) {
         viewModelScope.launch {
             // The UI state changes before the favorite is persisted.
             favoritesFlow.emit(value)
             val bean = learningTrackFavorite(
-                id = it.id,
-                name = it.name,
+                id = item.id,
+                name = item.name,
                 moduleId = moduleId,
                 moduleName = moduleProvider.getModuleDescription(moduleId)?.title ?: "",
-                image = it.image?.let { item -> Image(item.origin.url) },
-                categoryId = it.category.id,
-                categoryName = it.category.name,
-                deadlineTs = it.deadline?.time?.toLong() ?: 0L,
-                deadlineWarning = it.deadline?.warning ?: 0L,
+                image = item.image?.let { image -> Image(image.origin.url) },
+                categoryId = item.category.id,
+                categoryName = item.category.name,
+                deadlineTs = item.deadline?.time?.toLong() ?: 0L,
+                deadlineWarning = item.deadline?.warning ?: 0L,
                 value = value
             )
             favoritesService.updateFavorite(bean)
