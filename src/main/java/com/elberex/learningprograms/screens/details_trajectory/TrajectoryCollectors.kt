@@ -70,12 +70,12 @@ internal fun <T> showLoadingOnStart(v: EmptyFrameView): suspend FlowCollector<T>
     v.state = EmptyFrameView.State.Loading
 }
 
-internal fun <T> showLoadingOnEach(v: EmptyFrameView): suspend (T) -> Unit = {
+internal fun <T> hideOnEach(v: EmptyFrameView): suspend (T) -> Unit = {
     v.gone()
 }
 
 /** The "nothing here" state, with the toolbar the screen put there. */
-internal fun <T> showLoadingOnError(v: EmptyFrameView): suspend FlowCollector<T>.(Throwable) -> Unit = {
+internal fun <T> showEmptyOnError(v: EmptyFrameView): suspend FlowCollector<T>.(Throwable) -> Unit = {
     v.visible()
     v.state = EmptyFrameView.State.List
 }
@@ -85,6 +85,6 @@ internal fun <T> showNodesLoadingOnStart(v: EmptyFrameView): suspend FlowCollect
 }
 
 /** The nodes could not be read: the spinner gives way to an empty area. */
-internal fun <T> showNodesLoadingOnError(v: EmptyFrameView): suspend FlowCollector<T>.(Throwable) -> Unit = {
+internal fun <T> showNodesEmptyOnError(v: EmptyFrameView): suspend FlowCollector<T>.(Throwable) -> Unit = {
     v.state = EmptyFrameView.State.List
 }

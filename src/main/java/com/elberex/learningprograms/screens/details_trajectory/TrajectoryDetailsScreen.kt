@@ -285,8 +285,8 @@ class TrajectoryDetailsScreen : ElberexScreen() {
             lifeCycleScope.launch {
                 viewModel.request(args.moduleId, args.id)
                     .onStart(showLoadingOnStart(emptyState))
-                    .onEach(showLoadingOnEach(emptyState))
-                    .catch(showLoadingOnError(emptyState))
+                    .onEach(hideOnEach(emptyState))
+                    .catch(showEmptyOnError(emptyState))
                     .collect { model ->
                         emptyState.visibility = View.GONE
                         // Overwritten on every model emission. With no review, this counts as
@@ -498,7 +498,7 @@ class TrajectoryDetailsScreen : ElberexScreen() {
             lifeCycleScope.launch {
                 viewModel.getNodesList(args.moduleId, args.id)
                     .onStart(showNodesLoadingOnStart(emptyNodesState))
-                    .catch(showNodesLoadingOnError(emptyNodesState))
+                    .catch(showNodesEmptyOnError(emptyNodesState))
                     .collect(NodesCollector(nodesAdapter))
             }
             lifeCycleScope.launch {
