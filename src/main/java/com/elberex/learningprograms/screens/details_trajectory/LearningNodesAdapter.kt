@@ -320,11 +320,11 @@ class LearningNodesAdapter(
     }
 
     // An unlocked node that still has to be taken is shown expanded
-    private fun isExpanded(it: LearningNodeModel): Boolean {
-        return !it.isLocked && (
-                it.item.status.status == StatusMaterial.ASSIGNED ||
-                        it.item.status.status == StatusMaterial.IN_PROGRESS ||
-                        it.item.status.status == StatusMaterial.ON_CHECKING
+    private fun isExpanded(node: LearningNodeModel): Boolean {
+        return !node.isLocked && (
+                node.item.status.status == StatusMaterial.ASSIGNED ||
+                        node.item.status.status == StatusMaterial.IN_PROGRESS ||
+                        node.item.status.status == StatusMaterial.ON_CHECKING
                 )
     }
 
