@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
+import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -187,7 +188,7 @@ class LearningNodesAdapter(
                 StatusMaterial.WARNING -> { timeHandler.getRelativeRemaningTime(deadline) }
                 StatusMaterial.ASSIGNED -> {
                     // Relative time when the deadline is no more than a week away
-                    when(timeLeft in 0..604_800_000){
+                    when(timeLeft in 0..DateUtils.WEEK_IN_MILLIS){
                         true -> timeHandler.getRelativeRemaningTime(deadline)
                         false -> itemView.context.getString(R.string.common_until_s_text,
                             timeHandler.getDateWithoutYear(itemView.context, deadlineSeconds))
