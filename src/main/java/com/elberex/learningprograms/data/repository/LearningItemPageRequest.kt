@@ -58,7 +58,7 @@ class LearningItemPageRequest(
             // Fetches every server page, 20 items each, so one network call returns the whole set
             // as a single page.
             while (nextPage != null) {
-                val learningItem = api.getLearningItems(
+                val response = api.getLearningItems(
                     LearningItemsPostDto(
                         entityId = itemId,
                         entityType = preparedType,
@@ -67,8 +67,8 @@ class LearningItemPageRequest(
                         updatedAt = updatedAt ?: if (key == Listing.Load.Invalidate) lastInvalidateTime else null
                     ), moduleId, nextPage, 20
                 )
-                nextPage = learningItem.success?.meta?.nextPage()
-                learningItems.addAll(learningItem.success?.learningItems.orEmpty())
+                nextPage = response.success?.meta?.nextPage()
+                learningItems.addAll(response.success?.learningItems.orEmpty())
             }
         } catch (exception: Throwable) {
             // A failure is passed on, so the listing falls back to the stored items.
@@ -81,26 +81,26 @@ class LearningItemPageRequest(
             lastInvalidateTime = (System.currentTimeMillis() / 1000).toInt()
         }
         val tables = learningItems.map { LearningItemTable(it) }
-        val table = tables.map {
+        val itemIds = tables.map {
             it.id
         }
-        val ids = mutableListOf<Int>()
+        val programIds = mutableListOf<Int>()
         // Program entries get their statistics from the program API, not the item statistics call.
         tables.forEach {
-            if (it.entityType == "learning_programs") ids.add(it.entityId)
+            if (it.entityType == "learning_programs") programIds.add(it.entityId)
         }
         // Requests one page sized to the item count so all statistics arrive at once; skipped when
         // there are no items.
-        val info = if (table.isNotEmpty()) api.getLearningItemStatistic(
+        val info = if (itemIds.isNotEmpty()) api.getLearningItemStatistic(
             LearningItemsStatisticPostDto(
                 stage = 1,
                 filter = LearningItemsStatisticPostDto.FilterDto(
-                    id = table
+                    id = itemIds
                 )
-            ), moduleId, 1, table.size
+            ), moduleId, 1, itemIds.size
         ) else null
         val programInfo =
-            if (ids.isEmpty()) null else programApi.getProgramStatistic(moduleId, ids, 1)
+            if (programIds.isEmpty()) null else programApi.getProgramStatistic(moduleId, programIds, 1)
         // Program statistics come first, then item statistics, in one list.
         return Listing.PageRequest.Result(
             listOf(
@@ -132,20 +132,20 @@ class LearningItemPageRequest(
         }
         val dbResult = db.getListByQuery(moduleId, categoryId, itemId, true).query()
         dbResult.removeAll { ids.contains(it.id) }
-        val learningPrograms = mutableListOf<Int>()
+        val programIds = mutableListOf<Int>()
         dbResult.forEach {
-            if (it.entityType == "learning_programs") learningPrograms.add(it.entityId)
+            if (it.entityType == "learning_programs") programIds.add(it.entityId)
         }
         // Program statistics are built from stored programs rather than the statistics table.
-        val learningTracks = programsCompoundProvider.getLearningProgramsByIds(
-            *learningPrograms.toIntArray(),
+        val programs = programsCompoundProvider.getLearningProgramsByIds(
+            *programIds.toIntArray(),
             moduleId = moduleId
         )
         return Listing.PageRequest.Result(
             listOf(
                 LearningItemsPage(
                     dbResult,
-                    learningTracks.map(this::toLearningItemStatistic) + statisticDb.getListByIds(
+                    programs.map(this::toLearningItemStatistic) + statisticDb.getListByIds(
                         dbResult.map { it.id })
                 )
             ), true
