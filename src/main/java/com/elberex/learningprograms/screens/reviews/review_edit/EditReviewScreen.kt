@@ -190,9 +190,9 @@ class EditReviewScreen : ElberexScreen() {
                             // The review list opens only when there are at least five reviews and
                             // other users can see feedback; for example, a reviewCount of 5 with
                             // that flag on goes to the list, while a count of 4 just goes back.
-                            val isShowSelectStoreSnackBar = argument.reviewCount >= 5 && argument.isAnotherUserFeedbackAvailable
+                            val isShowReviewList = argument.reviewCount >= 5 && argument.isAnotherUserFeedbackAvailable
 
-                            if (isShowSelectStoreSnackBar) {
+                            if (isShowReviewList) {
                                 navigate(
                                     LearningProgramsRouter.toReviewListScreen(
                                         itemId = argument.entityId,
