@@ -312,18 +312,6 @@ class LearningItemsListingAdapter(
         }
     }
 
-    override fun refresh() {
-        getItems().forEach {
-        }
-        super.refresh()
-    }
-
-    override fun invalidate() {
-        getItems().forEach {
-        }
-        super.invalidate()
-    }
-
     override fun onBindViewHolder(holder: CategoryHolder, position: Int) {
         super.onBindViewHolder(holder, position)
         val item = getItem(position)
