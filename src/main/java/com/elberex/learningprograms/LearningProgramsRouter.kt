@@ -140,7 +140,7 @@ class LearningProgramsRouter @Inject constructor(
                         )
                         // The mark is added after forward so it lands on the track screen just
                         // pushed. backToTrack uses it.
-                        addMarkToCurrentScreen(Companion.MARK_TRACK)
+                        addMarkToCurrentScreen(MARK_TRACK)
                         if (parseResult.programId == null) {
                             // This checks only for null, so -1 still opens the comments screen,
                             // with no comment chosen.
@@ -218,7 +218,7 @@ class LearningProgramsRouter @Inject constructor(
         )
         // The mark must follow forward so it tags the details screen, not the one below.
         // goBackToLearningProgramScreen relies on it.
-        addMarkToCurrentScreen(Companion.LEARNING_PROGRAM)
+        addMarkToCurrentScreen(LEARNING_PROGRAM)
         // Unlike the track branch, -1 also opens comments here, because only null is excluded.
         if (commentId != null) {
             forward(
@@ -240,7 +240,7 @@ class LearningProgramsRouter @Inject constructor(
     ) {
         val arguments = LearningProgramDetailsArgument(id, materialId)
         if (isSkipHomeScreen) setRoot(getNeededDetailsScreen(), arguments) else forward(getNeededDetailsScreen(), arguments)
-        addMarkToCurrentScreen(Companion.LEARNING_PROGRAM)
+        addMarkToCurrentScreen(LEARNING_PROGRAM)
     }
 
     /**
@@ -353,7 +353,7 @@ class LearningProgramsRouter @Inject constructor(
      * ToProgramScreen.
      */
     fun goBackToLearningProgramScreen() {
-        router.back(Companion.LEARNING_PROGRAM)
+        router.back(LEARNING_PROGRAM)
     }
 
     fun startMaterialTestAnswersGridScreen(
@@ -602,7 +602,7 @@ class LearningProgramsRouter @Inject constructor(
      * This returns to the screen marked MARK_TRACK in start or navigate.
      */
     fun backToTrack() {
-        back(Companion.MARK_TRACK)
+        back(MARK_TRACK)
     }
 
     override fun handleArguments(arguments: ModuleArguments) {
