@@ -296,7 +296,7 @@ class LearningItemsListAdapter(
 
                     setIsFavorite(true, item.isFavorite)
                     setName(item.name)
-                    (item.progress.progress)
+                    item.progress.progress
                         .takeIf { it > 0 }
                         ?.let {
                             // Progress is scaled by 100 and truncated, so 0.456 shows 45. Zero or
