@@ -337,7 +337,7 @@ class LearningItemsListAdapter(
                     // relative time. A passed deadline gives a negative value and shows the date
                     // unless the status is WARNING.
                     status == StatusMaterial.WARNING || remainingTime in (0L..WEEK) -> {
-                        return timeHandler.getRelativeRemaningTime(endDate)
+                        timeHandler.getRelativeRemaningTime(endDate)
                     }
                     else -> {
                         timeHandler.getDayAndMonth(endDate.toLong())
