@@ -143,7 +143,7 @@ class LearningItemsListAdapter(
         asyncDiffer.removeListListener(listener)
     }
 
-    class CategoryHolder constructor(
+    class CategoryHolder(
         view: View,
         timeHandler: ElberexTimeHandler,
         private val horizontalScrollListener: HorizontalScrollListener,

@@ -6,7 +6,7 @@ import com.elberex.screens.ScreenArguments
  * reviewCount and isFeedbackCommentAvailable are not used for paging. The list screen passes them
  * unchanged to the edit screen.
  */
-class ReviewListArguments constructor(
+class ReviewListArguments(
     val itemId: Int,
     val moduleId: Int,
     val reviewCount: Int,
