@@ -62,7 +62,7 @@ abstract class LearningProgramDetailsScreen<V : LearningProgramDetailsView> : El
                     root.findViewById<TextView>(R.id.title).text = presenter.program?.name
                     showMaterials()
                 }
-                .collect(ViewCreatedCollector<Unit>(presenter))
+                .collect(ViewCreatedCollector(presenter))
         }
         lifeCycleScope.launch { presenter.load() }
     }

@@ -2,7 +2,7 @@ package com.elberex.learningprograms.screens.details
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class ViewCreatedCollector<T>(
+internal class ViewCreatedCollector(
     private val presenter: LearningProgramDetailsPresenter
 ) : FlowCollector<Unit> {
 
