@@ -1,10 +1,10 @@
 package com.belrozo.videobox.ptapp;
 
+import com.google.protobuf.InvalidProtocolBufferException;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-
-import us.google.protobuf.InvalidProtocolBufferException;
-import us.google.protobuf.WireMessage;
 
 /**
  * Stand-in for the engine's messenger messages (its wire schema is not public). The SDK only
@@ -42,7 +42,7 @@ public final class IMProtos {
         }
 
         @Override
-        protected boolean readField(int field, Reader in) throws InvalidProtocolBufferException {
+        protected boolean readField(int field, Reader in) throws IOException {
             if (field != 1) {
                 return false;
             }

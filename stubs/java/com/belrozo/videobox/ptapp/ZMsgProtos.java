@@ -1,10 +1,10 @@
 package com.belrozo.videobox.ptapp;
 
+import com.google.protobuf.InvalidProtocolBufferException;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-
-import us.google.protobuf.InvalidProtocolBufferException;
-import us.google.protobuf.WireMessage;
 
 /**
  * Stand-in for the engine's draft messages (its wire schema is not public): the fields the SDK
@@ -28,7 +28,7 @@ public final class ZMsgProtos {
         }
 
         @Override
-        protected boolean readField(int field, Reader in) throws InvalidProtocolBufferException {
+        protected boolean readField(int field, Reader in) throws IOException {
             switch (field) {
                 case 1: type = in.varint(); return true;
                 case 2: filePath = in.string(); return true;
@@ -37,7 +37,7 @@ public final class ZMsgProtos {
         }
 
         @Override
-        protected void writeFields(Writer out) {
+        protected void writeFields(Writer out) throws IOException {
             out.varint(1, type);
             out.string(2, filePath);
         }
@@ -52,7 +52,7 @@ public final class ZMsgProtos {
         }
 
         @Override
-        protected boolean readField(int field, Reader in) throws InvalidProtocolBufferException {
+        protected boolean readField(int field, Reader in) throws IOException {
             if (field != 1) {
                 return false;
             }
@@ -61,7 +61,7 @@ public final class ZMsgProtos {
         }
 
         @Override
-        protected void writeFields(Writer out) {
+        protected void writeFields(Writer out) throws IOException {
             for (FontStyleItem i : item) {
                 out.message(1, i);
             }
@@ -147,7 +147,7 @@ public final class ZMsgProtos {
         }
 
         @Override
-        protected boolean readField(int field, Reader in) throws InvalidProtocolBufferException {
+        protected boolean readField(int field, Reader in) throws IOException {
             switch (field) {
                 case 1: draft = in.string(); return true;
                 case 2: sessionId = in.string(); return true;
@@ -166,7 +166,7 @@ public final class ZMsgProtos {
         }
 
         @Override
-        protected void writeFields(Writer out) {
+        protected void writeFields(Writer out) throws IOException {
             out.string(1, draft);
             out.string(2, sessionId);
             out.string(3, threadId);
@@ -218,7 +218,7 @@ public final class ZMsgProtos {
         }
 
         @Override
-        protected boolean readField(int field, Reader in) throws InvalidProtocolBufferException {
+        protected boolean readField(int field, Reader in) throws IOException {
             if (field != 1) {
                 return false;
             }
@@ -227,7 +227,7 @@ public final class ZMsgProtos {
         }
 
         @Override
-        protected void writeFields(Writer out) {
+        protected void writeFields(Writer out) throws IOException {
             for (DraftItemInfo item : draftItem) {
                 out.message(1, item);
             }
@@ -264,7 +264,7 @@ public final class ZMsgProtos {
         }
 
         @Override
-        protected boolean readField(int field, Reader in) throws InvalidProtocolBufferException {
+        protected boolean readField(int field, Reader in) throws IOException {
             switch (field) {
                 case 1: draftCallbackType = (int) in.varint(); return true;
                 case 2: errorCode = (int) in.varint(); return true;
@@ -274,7 +274,7 @@ public final class ZMsgProtos {
         }
 
         @Override
-        protected void writeFields(Writer out) {
+        protected void writeFields(Writer out) throws IOException {
             out.varint(1, draftCallbackType);
             out.varint(2, errorCode);
             out.string(3, draftId);
