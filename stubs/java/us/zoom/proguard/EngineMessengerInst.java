@@ -19,11 +19,11 @@ import java.util.Map;
  * type and the translation bridge it creates, and the native objects it releases. The caller
  * drives it as the engine would: sign-in, sign-out, teardown.
  */
-public class EngineMessengerInst implements pc3, MessengerInst {
+public class EngineMessengerInst implements ZmMessengerInst, MessengerInst {
     public final ZoomMessenger messenger = new ZoomMessenger();
     public final ZoomMessageTemplate template = new ZoomMessageTemplate();
     private final bo4 uiListenerMgr = new bo4();
-    private final List<x20> nativeObjects = new ArrayList<>();
+    private final List<ReleasableNativeObject> nativeObjects = new ArrayList<>();
     private final Map<ZmMessageInstTypeInfo, ZmBaseMsgUI> msgUIs = new HashMap<>();
     private TranslationMgrUI translationMgrUI;
 
@@ -43,7 +43,7 @@ public class EngineMessengerInst implements pc3, MessengerInst {
     }
 
     @Override
-    public synchronized void a(x20 nativeObject) {
+    public synchronized void addNativeObject(ReleasableNativeObject nativeObject) {
         nativeObjects.add(nativeObject);
     }
 
@@ -77,7 +77,7 @@ public class EngineMessengerInst implements pc3, MessengerInst {
 
     /** Teardown: releases the native objects it keeps. */
     public synchronized void release() {
-        for (x20 nativeObject : nativeObjects) {
+        for (ReleasableNativeObject nativeObject : nativeObjects) {
             nativeObject.release();
         }
         nativeObjects.clear();

@@ -5,7 +5,7 @@ import java.io.File
 import us.zoom.proguard.EngineMessengerInst
 import us.zoom.proguard.IRobotWebviewRepository
 import us.zoom.proguard.ZmSdkStart
-import us.zoom.proguard.pc3
+import us.zoom.proguard.ZmMessengerInst
 import us.zoom.zmsg.repository.OpenWebviewForRobotRepository
 
 /**
@@ -15,7 +15,7 @@ import us.zoom.zmsg.repository.OpenWebviewForRobotRepository
  */
 fun BaseApp.startMessengerSdk() {
     val messengerInst = EngineMessengerInst()
-    assembly.bind(pc3::class.java) { messengerInst }
+    assembly.bind(ZmMessengerInst::class.java) { messengerInst }
     assembly.bind(IRobotWebviewRepository::class.java) { OpenWebviewForRobotRepository(messengerInst) }
     ZmSdkStart.start(this, messengerInst, engineLibrary)
 }

@@ -22,7 +22,7 @@ public final class ZmSdkStart {
         return appContext;
     }
 
-    public static void start(Context context, pc3 messengerInst, String engineLibraryPath) {
+    public static void start(Context context, ZmMessengerInst messengerInst, String engineLibraryPath) {
         appContext = context.getApplicationContext();
         Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         if (!(previous instanceof LoggingHandler)) {

@@ -4,18 +4,18 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import us.zoom.core.data.ListenerList;
 import us.zoom.core.helper.ZMLog;
 import us.zoom.core.interfaces.IListener;
-import us.zoom.proguard.pc3;
-import us.zoom.proguard.x20;
+import us.zoom.proguard.ReleasableNativeObject;
+import us.zoom.proguard.ZmMessengerInst;
 
 /**
  * Holds a native handle and relays translation results to registered callbacks. A handle of 0
  * means native setup failed or release() has run.
  */
-public class TranslationMgrUI implements x20{
+public class TranslationMgrUI implements ReleasableNativeObject{
     private static final String TAG = "TranslationManagerUI";
 
     private long mNativeHandle = 0;
-    private pc3 zmMessengerInst;
+    private ZmMessengerInst zmMessengerInst;
 
     private ListenerList mListenerList = new ListenerList();
 
@@ -37,9 +37,9 @@ public class TranslationMgrUI implements x20{
 
     }
 
-    public TranslationMgrUI(pc3 m) {
+    public TranslationMgrUI(ZmMessengerInst m) {
         zmMessengerInst = m;
-        zmMessengerInst.a(TranslationMgrUI.this);
+        zmMessengerInst.addNativeObject(TranslationMgrUI.this);
         init();
     }
 

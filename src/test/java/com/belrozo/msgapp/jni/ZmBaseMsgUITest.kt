@@ -13,12 +13,12 @@ import org.robolectric.RobolectricTestRunner
 import us.zoom.proguard.ChatProtEventListener
 import us.zoom.proguard.ChatProtEventParams
 import us.zoom.proguard.EngineMessengerInst
-import us.zoom.proguard.pc3
+import us.zoom.proguard.ZmMessengerInst
 
 /** Chat-protocol events from the engine to the listeners of the app's messenger instance. */
 @RunWith(RobolectricTestRunner::class)
 class ZmBaseMsgUITest {
-    private val inst = BaseApp.application.assembly.getInstance(pc3::class.java) as EngineMessengerInst
+    private val inst = BaseApp.application.assembly.getInstance(ZmMessengerInst::class.java) as EngineMessengerInst
     private val calls = mutableListOf<String>()
 
     private fun listener(name: String, priority: Int, consumes: Boolean) = object : ChatProtEventListener {

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 import us.zoom.proguard.EngineMessengerInst
-import us.zoom.proguard.pc3
+import us.zoom.proguard.ZmMessengerInst
 
 /** Engine callbacks through the native bridges of the running app to their listeners. */
 @RunWith(RobolectricTestRunner::class)
@@ -77,7 +77,7 @@ class NativeBridgesTest {
 
     @Test
     fun translationResultsArriveWhileTheMessengerIsPresent() {
-        val inst = BaseApp.application.assembly.getInstance(pc3::class.java) as EngineMessengerInst
+        val inst = BaseApp.application.assembly.getInstance(ZmMessengerInst::class.java) as EngineMessengerInst
         val ui = inst.translationMgrUI
         val callback = object : TranslationMgrUI.TranslationUICallback() {
             override fun onTranslationDone(reqId: Int, info: IMProtos.TranslationInfo, lang: String) { calls += "done $reqId $lang" }

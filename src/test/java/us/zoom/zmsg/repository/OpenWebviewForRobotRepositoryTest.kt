@@ -17,12 +17,12 @@ import us.zoom.proguard.IRobotWebviewRepository
 import us.zoom.proguard.RobotActionEvent
 import us.zoom.proguard.ShortcutActionPayload
 import us.zoom.proguard.ShortcutCommand
-import us.zoom.proguard.pc3
+import us.zoom.proguard.ZmMessengerInst
 
 @RunWith(RobolectricTestRunner::class)
 class OpenWebviewForRobotRepositoryTest {
     private val assembly = BaseApp.application.assembly
-    private val inst = assembly.getInstance(pc3::class.java) as EngineMessengerInst
+    private val inst = assembly.getInstance(ZmMessengerInst::class.java) as EngineMessengerInst
 
     @Test
     fun webviewActionsReachTheMessenger() {

@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 import us.zoom.core.helper.ZMLog;
 import us.zoom.proguard.ae4;
 import us.zoom.proguard.bo4;
-import us.zoom.proguard.pc3;
+import us.zoom.proguard.ZmMessengerInst;
 import us.zoom.proguard.q1;
 import us.zoom.proguard.vy1;
 import us.zoom.proguard.yg2;
@@ -42,7 +42,7 @@ public class DraftSyncAdapter {
      * Does nothing unless a user was set up. Clearing draftUser makes the next
      * InitIfNotInitialized load everything again.
      */
-    public static void ReleaseIfInitialized(pc3 pc) {
+    public static void ReleaseIfInitialized(ZmMessengerInst messengerInst) {
         if (ae4.l(draftUser)) {
             return;
         }
@@ -58,7 +58,7 @@ public class DraftSyncAdapter {
         }
     }
 
-    private pc3 zmMessengerInst = null;
+    private ZmMessengerInst zmMessengerInst = null;
 
     private static int DRAFT_LIMIT = 100;
 
@@ -76,7 +76,7 @@ public class DraftSyncAdapter {
 
     }
 
-    public void inject(pc3 inst) {
+    public void inject(ZmMessengerInst inst) {
         zmMessengerInst = inst;
     }
 

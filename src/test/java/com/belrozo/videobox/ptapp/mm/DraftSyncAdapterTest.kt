@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import us.zoom.proguard.EngineMessengerInst
-import us.zoom.proguard.pc3
+import us.zoom.proguard.ZmMessengerInst
 import us.zoom.proguard.yr1
 
 /** Draft sync in the running app, driven through the engine stand-in behind its messenger instance. */
@@ -38,7 +38,7 @@ class DraftSyncAdapterTest {
         }
     }
 
-    private val inst = BaseApp.application.assembly.getInstance(pc3::class.java) as EngineMessengerInst
+    private val inst = BaseApp.application.assembly.getInstance(ZmMessengerInst::class.java) as EngineMessengerInst
     private val engine = inst.messenger.draftMessageMgr
     private val sync = DraftSyncAdapter.getInstance()
     private val events = Events()

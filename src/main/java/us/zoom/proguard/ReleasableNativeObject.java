@@ -1,6 +1,6 @@
 package us.zoom.proguard;
 
 /** A native-backed object that the messenger instance releases on teardown. */
-public interface x20 {
+public interface ReleasableNativeObject {
     void release();
 }

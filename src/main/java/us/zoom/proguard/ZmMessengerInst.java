@@ -3,11 +3,11 @@ package us.zoom.proguard;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 
 /** The messenger instance: the engine's messenger, its UI listener manager, and the native UI objects it releases. */
-public interface pc3 {
+public interface ZmMessengerInst {
     ZoomMessenger getZoomMessenger();
 
     bo4 getMessengerUIListenerMgr();
 
     /** Keeps a native-backed object, released with the messenger instance. */
-    void a(x20 nativeObject);
+    void addNativeObject(ReleasableNativeObject nativeObject);
 }
