@@ -22,7 +22,7 @@ import java.util.Map;
 public class EngineMessengerInst implements ZmMessengerInst, MessengerInst {
     public final ZoomMessenger messenger = new ZoomMessenger();
     public final ZoomMessageTemplate template = new ZoomMessageTemplate();
-    private final bo4 uiListenerMgr = new bo4();
+    private final MessengerUIListenerMgr uiListenerMgr = new MessengerUIListenerMgr();
     private final List<ReleasableNativeObject> nativeObjects = new ArrayList<>();
     private final Map<ZmMessageInstTypeInfo, ZmBaseMsgUI> msgUIs = new HashMap<>();
     private TranslationMgrUI translationMgrUI;
@@ -38,7 +38,7 @@ public class EngineMessengerInst implements ZmMessengerInst, MessengerInst {
     }
 
     @Override
-    public bo4 getMessengerUIListenerMgr() {
+    public MessengerUIListenerMgr getMessengerUIListenerMgr() {
         return uiListenerMgr;
     }
 

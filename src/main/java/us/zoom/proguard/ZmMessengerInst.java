@@ -6,7 +6,7 @@ import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 public interface ZmMessengerInst {
     ZoomMessenger getZoomMessenger();
 
-    bo4 getMessengerUIListenerMgr();
+    MessengerUIListenerMgr getMessengerUIListenerMgr();
 
     /** Keeps a native-backed object, released with the messenger instance. */
     void addNativeObject(ReleasableNativeObject nativeObject);

@@ -30,7 +30,7 @@ public final class ZmSdkStart {
         }
         System.load(engineLibraryPath);
         DraftSyncAdapter.getInstance().inject(messengerInst);
-        messengerInst.getMessengerUIListenerMgr().addListener(new bo4.SignInListener() {
+        messengerInst.getMessengerUIListenerMgr().addListener(new MessengerUIListenerMgr.SignInListener() {
             @Override
             public void onSignIn() {
                 DraftSyncAdapter.getInstance().InitIfNotInitialized();

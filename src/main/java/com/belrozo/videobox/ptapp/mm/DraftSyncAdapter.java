@@ -17,12 +17,12 @@ import org.greenrobot.eventbus.EventBus;
 
 import us.zoom.core.helper.ZMLog;
 import us.zoom.proguard.ae4;
-import us.zoom.proguard.bo4;
+import us.zoom.proguard.MessengerUIListenerMgr;
 import us.zoom.proguard.ZmMessengerInst;
 import us.zoom.proguard.q1;
 import us.zoom.proguard.vy1;
 import us.zoom.proguard.yg2;
-import us.zoom.proguard.yr1;
+import us.zoom.proguard.DraftLimitEvent;
 import us.zoom.videomeetings.R;
 
 public class DraftSyncAdapter {
@@ -86,7 +86,7 @@ public class DraftSyncAdapter {
      */
     public void InitIfNotInitialized() {
         ZoomMessenger zoomMessenger = zmMessengerInst != null ? zmMessengerInst.getZoomMessenger() : null;
-        bo4 listenerMgr = zmMessengerInst != null ? zmMessengerInst.getMessengerUIListenerMgr() : null;
+        MessengerUIListenerMgr listenerMgr = zmMessengerInst != null ? zmMessengerInst.getMessengerUIListenerMgr() : null;
 
         ZoomBuddy buddyInstance = zoomMessenger != null ? zoomMessenger.getMyself() : null;
         // Without a myself buddy this returns with no retry scheduled, so a later caller has to
@@ -134,9 +134,9 @@ public class DraftSyncAdapter {
                             // The count is checked once per load, before the items are cached, and is
                             // compared with the limit in effect when the callback runs.
                             if (DraftSyncAdapter.getInstance().getDraftCount() >= DraftSyncAdapter.getInstance().getDraftLimit()) {
-                                EventBus.getDefault().post(new yr1(2));
+                                EventBus.getDefault().post(new DraftLimitEvent(2));
                             } else if (DraftSyncAdapter.getInstance().getDraftCount() >= DraftSyncAdapter.getInstance().getDraftApproaching()) {
-                                EventBus.getDefault().post(new yr1(1));
+                                EventBus.getDefault().post(new DraftLimitEvent(1));
                             }
 
                             for (ZMsgProtos.DraftItemInfo item : result.getDraftItemList()) {
@@ -628,9 +628,9 @@ public class DraftSyncAdapter {
             // posted. Handling then continues into the final else branch, which syncs the draft.
             if (eventType == 3) {
                 if (DraftSyncAdapter.getInstance().getDraftCount() >= DraftSyncAdapter.getInstance().getDraftLimit()) {
-                    EventBus.getDefault().post(new yr1(2));
+                    EventBus.getDefault().post(new DraftLimitEvent(2));
                 } else if (DraftSyncAdapter.getInstance().getDraftCount() >= DraftSyncAdapter.getInstance().getDraftApproaching()) {
-                    EventBus.getDefault().post(new yr1(1));
+                    EventBus.getDefault().post(new DraftLimitEvent(1));
                 }
             }
 

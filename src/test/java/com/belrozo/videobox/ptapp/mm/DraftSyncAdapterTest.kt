@@ -17,9 +17,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import us.zoom.proguard.DraftLimitEvent
 import us.zoom.proguard.EngineMessengerInst
 import us.zoom.proguard.ZmMessengerInst
-import us.zoom.proguard.yr1
 
 /** Draft sync in the running app, driven through the engine stand-in behind its messenger instance. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,7 +30,7 @@ class DraftSyncAdapterTest {
         @Subscribe
         fun on(e: Any) {
             all += when (e) {
-                is yr1 -> "limit ${e.a()}"
+                is DraftLimitEvent -> "limit ${e.limitState}"
                 is ZMDraftEvent -> listOfNotNull(e.type, e.sessionId, e.extra).joinToString(" ")
                 is ZMDraftSyncEvent -> "sync ${e.eventType} ${e.draftId} ${e.activeType}"
                 else -> e.toString()

@@ -7,7 +7,7 @@ import us.zoom.core.interfaces.IListener;
  * Stand-in for the engine's messenger UI listener manager: keeps the listeners the SDK registers
  * and passes the engine's sign-in and sign-out reports to them.
  */
-public class bo4 {
+public class MessengerUIListenerMgr {
     public interface SignInListener extends IListener {
         void onSignIn();
 
