@@ -16,10 +16,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.greenrobot.eventbus.EventBus;
 
 import us.zoom.core.helper.ZMLog;
-import us.zoom.proguard.ae4;
+import us.zoom.proguard.StringUtils;
 import us.zoom.proguard.MessengerUIListenerMgr;
 import us.zoom.proguard.ZmMessengerInst;
-import us.zoom.proguard.q1;
 import us.zoom.proguard.vy1;
 import us.zoom.proguard.yg2;
 import us.zoom.proguard.DraftLimitEvent;
@@ -43,7 +42,7 @@ public class DraftSyncAdapter {
      * InitIfNotInitialized load everything again.
      */
     public static void ReleaseIfInitialized(ZmMessengerInst messengerInst) {
-        if (ae4.l(draftUser)) {
+        if (StringUtils.isEmpty(draftUser)) {
             return;
         }
 
@@ -91,7 +90,7 @@ public class DraftSyncAdapter {
         ZoomBuddy buddyInstance = zoomMessenger != null ? zoomMessenger.getMyself() : null;
         // Without a myself buddy this returns with no retry scheduled, so a later caller has to
         // invoke it again.
-        if (buddyInstance == null || ae4.c(buddyInstance.getJid(), draftUser)) {
+        if (buddyInstance == null || StringUtils.isEqual(buddyInstance.getJid(), draftUser)) {
             return;
         }
 
@@ -110,13 +109,13 @@ public class DraftSyncAdapter {
                 String requestId = draftMessageMgr.getSessionMessageDrafts(null);
                 // An empty request id gets no answer to wait for; the limits and the sync listener
                 // below are set all the same.
-                if (!ae4.l(requestId)) {
+                if (!StringUtils.isEmpty(requestId)) {
                     draftMessageMgrUI.addListener(new DraftMessageMgrUI.DraftMessageMgrUIListener() {
                         @Override
                         protected void onGetSessionMessageDrafts(String requestId_, String nextItem, ZMsgProtos.DraftItemInfoList result) {
                             // Each call registers a new listener, so replies that belong to other
                             // requests must be ignored.
-                            if (!ae4.c(requestId, requestId_)) {
+                            if (!StringUtils.isEqual(requestId, requestId_)) {
                                 return;
                             }
 
@@ -150,11 +149,11 @@ public class DraftSyncAdapter {
 
                                 // Drafts without a session id have no key to be stored under and are
                                 // skipped. They also post no chat list update.
-                                if (ae4.l(sessionId)) {
+                                if (StringUtils.isEmpty(sessionId)) {
                                     continue;
                                 }
 
-                                if (ae4.l(threadId)) {
+                                if (StringUtils.isEmpty(threadId)) {
                                     synchronized (sessionDraft) {
                                         sessionDraft.put(draftUser + sessionId, item);
                                     }
@@ -209,7 +208,7 @@ public class DraftSyncAdapter {
     }
 
     public void removeThreadInSession(String sessionId) {
-        if (ae4.l(sessionId) || ae4.l(draftUser)) {
+        if (StringUtils.isEmpty(sessionId) || StringUtils.isEmpty(draftUser)) {
             return;
         }
 
@@ -256,13 +255,13 @@ public class DraftSyncAdapter {
     }
 
     public void removeDraft(String sessionId, String threadId) {
-        if (ae4.l(sessionId) || ae4.l(draftUser)) {
+        if (StringUtils.isEmpty(sessionId) || StringUtils.isEmpty(draftUser)) {
             return;
         }
 
         final String id_draftKey = draftUser + sessionId;
         final String id_threadKey = draftUser + threadId;
-        if (ae4.l(threadId)) {
+        if (StringUtils.isEmpty(threadId)) {
             synchronized (sessionDraft) {
                 sessionDraft.remove(id_draftKey);
             }
@@ -279,7 +278,7 @@ public class DraftSyncAdapter {
                         // PriorityQueue cannot be changed while it is being iterated, so matches
                         // are collected first and removed in a second pass.
                         for (TimeMapItem item : queue) {
-                            if (ae4.c(item.second, id_threadKey)) {
+                            if (StringUtils.isEqual(item.second, id_threadKey)) {
                                 removeList.add(item);
                             }
                         }
@@ -294,20 +293,20 @@ public class DraftSyncAdapter {
     }
 
     public void setDraft(String sessionId, String threadId, ZMsgProtos.DraftItemInfo draft) {
-        if (ae4.l(sessionId) || ae4.l(draftUser) || draft == null) {
+        if (StringUtils.isEmpty(sessionId) || StringUtils.isEmpty(draftUser) || draft == null) {
             return;
         }
 
         // A draft with empty text and no offset items carries nothing to restore, so it is not
         // cached, and any earlier draft for the same key stays.
-        if (ae4.l(draft.getDraft()) && draft.getOffset().getItemCount() == 0) {
+        if (StringUtils.isEmpty(draft.getDraft()) && draft.getOffset().getItemCount() == 0) {
             return;
         }
 
         final String id_draftKey = draftUser + sessionId;
         final String id_threadKey = draftUser + threadId;
 
-        if (ae4.l(threadId)) {
+        if (StringUtils.isEmpty(threadId)) {
             synchronized (sessionDraft) {
                 sessionDraft.put(id_draftKey, draft);
             }
@@ -333,14 +332,14 @@ public class DraftSyncAdapter {
     }
 
     public ZMsgProtos.DraftItemInfo getDraftItemInfo(String sessionId, String threadId) {
-        if (ae4.l(sessionId) || ae4.l(draftUser)) {
+        if (StringUtils.isEmpty(sessionId) || StringUtils.isEmpty(draftUser)) {
             return null;
         }
 
         final String id_draftKey = draftUser + sessionId;
         final String id_threadKey = draftUser + threadId;
 
-        if (ae4.l(threadId)) {
+        if (StringUtils.isEmpty(threadId)) {
             synchronized (sessionDraft) {
                 if (!sessionDraft.containsKey(id_draftKey)) {
                     return null;
@@ -362,14 +361,14 @@ public class DraftSyncAdapter {
      * unboxes the result must check for null first.
      */
     public Boolean hasDraft(String sessionId, String threadId) {
-        if (ae4.l(sessionId) || ae4.l(draftUser)) {
+        if (StringUtils.isEmpty(sessionId) || StringUtils.isEmpty(draftUser)) {
             return null;
         }
 
         final String id_draftKey = draftUser + sessionId;
         final String id_threadKey = draftUser + threadId;
 
-        if (ae4.l(threadId)) {
+        if (StringUtils.isEmpty(threadId)) {
             synchronized (sessionDraft) {
                 return sessionDraft.containsKey(id_draftKey);
             }
@@ -385,7 +384,7 @@ public class DraftSyncAdapter {
      * editing time. On a tie the session draft wins.
      */
     public ZMsgProtos.DraftItemInfo getLastDraftItemInfoInSession(String sessionId) {
-        if (ae4.l(sessionId) || ae4.l(draftUser)) {
+        if (StringUtils.isEmpty(sessionId) || StringUtils.isEmpty(draftUser)) {
             return null;
         }
 
@@ -415,7 +414,7 @@ public class DraftSyncAdapter {
             }
         }
         ZMsgProtos.DraftItemInfo lastThreadDraft = null;
-        if (!ae4.l(last_threadDraftId)) {
+        if (!StringUtils.isEmpty(last_threadDraftId)) {
             synchronized (threadDraft) {
                 if (threadDraft.containsKey(last_threadDraftId)) {
                     lastThreadDraft = threadDraft.get(last_threadDraftId);
@@ -447,7 +446,7 @@ public class DraftSyncAdapter {
      * request arrives.
      */
     public void syncDraft(int eventType, String id, String sessionId, String threadId) {
-        if (ae4.l(sessionId) || ae4.l(id)) {
+        if (StringUtils.isEmpty(sessionId) || StringUtils.isEmpty(id)) {
             return;
         }
 
@@ -465,7 +464,7 @@ public class DraftSyncAdapter {
                 DraftMessageMgrUI draftMessageMgrUI = DraftMessageMgrUI.getInstance();
                 // Replies for other requests are ignored, and the listener stays registered until
                 // its own reply arrives.
-                if (!ae4.c(draftId , requestId) || draftMessageMgrUI == null) {
+                if (!StringUtils.isEqual(draftId , requestId) || draftMessageMgrUI == null) {
                     return;
                 }
 
@@ -477,7 +476,7 @@ public class DraftSyncAdapter {
                 ZoomMessenger zoomMessenger = zmMessengerInst.getZoomMessenger();
                 // When the thread's root message is not loaded locally, its thread data is
                 // requested so the draft can be shown against it.
-                if (!ae4.l(threadId)) {
+                if (!StringUtils.isEmpty(threadId)) {
                     ThreadDataProvider threadDataProvider = zoomMessenger != null ? zoomMessenger.getThreadDataProvider() : null;
                     if (threadDataProvider != null && threadDataProvider.getMessagePtr(sessionId, threadId) == null) {
                         threadDataProvider.getThreadData(sessionId, 1, threadId, item.getThreadServerTime(), 1);
@@ -500,7 +499,7 @@ public class DraftSyncAdapter {
      * Does nothing when the draft manager cannot be reached. No local cache entry is touched here.
      */
     public void deleteSchedule(String scheduledMessageId_) {
-        if (ae4.l(scheduledMessageId_)) {
+        if (StringUtils.isEmpty(scheduledMessageId_)) {
             return;
         }
 
@@ -524,14 +523,14 @@ public class DraftSyncAdapter {
     }
 
     public String getDraftIdOfActiveDraft(String sessionId, String threadId) {
-        if (ae4.l(sessionId) || ae4.l(draftUser)) {
+        if (StringUtils.isEmpty(sessionId) || StringUtils.isEmpty(draftUser)) {
             return null;
         }
 
         final String id_draftKey = draftUser + sessionId;
         final String id_threadKey = draftUser + threadId;
 
-        if (ae4.l(threadId)) {
+        if (StringUtils.isEmpty(threadId)) {
             synchronized (sessionDraft) {
                 if (!sessionDraft.containsKey(id_draftKey)) {
                     return null;
@@ -562,7 +561,7 @@ public class DraftSyncAdapter {
             }
 
             int eventType = draftCallbackInfo.getDraftCallbackType();
-            ZMLog.d("DraftSyncAdapter", q1.a("onSyncDraft=", eventType));
+            ZMLog.d("DraftSyncAdapter", "onSyncDraft=" + eventType);
 
             // Any non-zero error code ends handling here. Codes not listed below are dropped
             // without any message or event.
@@ -639,13 +638,13 @@ public class DraftSyncAdapter {
                 EventBus.getDefault().post(event);
                 EventBus.getDefault().post(new ZMDraftEvent(ZMDraftEvent.EventType.REFRESH_SCHEDULE_LIST));
                 // An empty session id is sent as "" rather than null.
-                EventBus.getDefault().post(new ZMDraftEvent(ZMDraftEvent.EventType.UPDATE_CHAT_LIST, ae4.l(sessionId) ? "" : sessionId));
+                EventBus.getDefault().post(new ZMDraftEvent(ZMDraftEvent.EventType.UPDATE_CHAT_LIST, StringUtils.isEmpty(sessionId) ? "" : sessionId));
                 return;
             } else if (eventType == 8 || eventType == 10) {
                 ZMDraftSyncEvent event = new ZMDraftSyncEvent(draftCallbackInfo.getDraftCallbackType(), draftCallbackInfo.getDraftId(), sessionId, threadId, ZMDraftSyncEvent.ActiveType.UNKNOWN);
                 EventBus.getDefault().post(event);
                 EventBus.getDefault().post(new ZMDraftEvent(ZMDraftEvent.EventType.UPDATED_SCHEDULE));
-                EventBus.getDefault().post(new ZMDraftEvent(ZMDraftEvent.EventType.UPDATE_CHAT_LIST, ae4.l(sessionId) ? "" : sessionId));
+                EventBus.getDefault().post(new ZMDraftEvent(ZMDraftEvent.EventType.UPDATE_CHAT_LIST, StringUtils.isEmpty(sessionId) ? "" : sessionId));
                 return;
             } else if (eventType == 2 || eventType == 6) {
                 // Event types 2 and 6 drop the local copy at once, with no fetch from the server.
@@ -653,10 +652,10 @@ public class DraftSyncAdapter {
                 ZMDraftSyncEvent event = new ZMDraftSyncEvent(draftCallbackInfo.getDraftCallbackType(), draftCallbackInfo.getDraftId(), sessionId, threadId, ZMDraftSyncEvent.ActiveType.UNKNOWN);
                 EventBus.getDefault().post(event);
                 EventBus.getDefault().post(new ZMDraftEvent(ZMDraftEvent.EventType.REFRESH_SCHEDULE_LIST));
-                EventBus.getDefault().post(new ZMDraftEvent(ZMDraftEvent.EventType.UPDATE_CHAT_LIST_FOR_DELETE, ae4.l(sessionId) ? "" : sessionId));
+                EventBus.getDefault().post(new ZMDraftEvent(ZMDraftEvent.EventType.UPDATE_CHAT_LIST_FOR_DELETE, StringUtils.isEmpty(sessionId) ? "" : sessionId));
             } else {
                 DraftSyncAdapter.getInstance().syncDraft(eventType, draftCallbackInfo.getDraftId(), sessionId, threadId);
-                EventBus.getDefault().post(new ZMDraftEvent(ZMDraftEvent.EventType.UPDATE_CHAT_LIST, ae4.l(sessionId) ? "" : sessionId));
+                EventBus.getDefault().post(new ZMDraftEvent(ZMDraftEvent.EventType.UPDATE_CHAT_LIST, StringUtils.isEmpty(sessionId) ? "" : sessionId));
             }
 
             // Event type 7 also passes through the final else branch above, so it is both synced
