@@ -2,6 +2,7 @@ package com.belrozo.videobox.ptapp.mm;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
 import com.belrozo.videobox.eventbus.ZMDraftEvent;
 import com.belrozo.videobox.eventbus.ZMDraftSyncEvent;
@@ -16,12 +17,12 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.greenrobot.eventbus.EventBus;
 
 import us.zoom.core.helper.ZMLog;
-import us.zoom.proguard.StringUtils;
-import us.zoom.proguard.MessengerUIListenerMgr;
-import us.zoom.proguard.ZmMessengerInst;
-import us.zoom.proguard.vy1;
-import us.zoom.proguard.yg2;
 import us.zoom.proguard.DraftLimitEvent;
+import us.zoom.proguard.DraftSortTimeHelper;
+import us.zoom.proguard.MessengerUIListenerMgr;
+import us.zoom.proguard.StringUtils;
+import us.zoom.proguard.ToastHelper;
+import us.zoom.proguard.ZmMessengerInst;
 import us.zoom.videomeetings.R;
 
 public class DraftSyncAdapter {
@@ -144,7 +145,7 @@ public class DraftSyncAdapter {
                                 if (!item.getActiveDraft()) {
                                     continue;
                                 }
-                                Long sortTime = yg2.a(item.getCreatedTime(), item.getLastEditingTime(),
+                                Long sortTime = DraftSortTimeHelper.getSortTime(item.getCreatedTime(), item.getLastEditingTime(),
                                     item.getServerCreatedTime(), item.getServerModifiedTime());
 
                                 // Drafts without a session id have no key to be stored under and are
@@ -319,7 +320,7 @@ public class DraftSyncAdapter {
                 }
                 PriorityQueue<TimeMapItem> queue = threadTimeMap.get(id_draftKey);
                 if (queue != null) {
-                    queue.add(new TimeMapItem(yg2.a(
+                    queue.add(new TimeMapItem(DraftSortTimeHelper.getSortTime(
                         draft.getCreatedTime(), draft.getLastEditingTime(), draft.getServerCreatedTime(), draft.getServerModifiedTime()),
                         id_threadKey));
                 }
@@ -568,43 +569,43 @@ public class DraftSyncAdapter {
             if (draftCallbackInfo.getErrorCode() != 0) {
                 switch (draftCallbackInfo.getErrorCode()) {
                     case 109:
-                        vy1.a(R.string.zm_draft_schedule_error_draft_not_found_568445, 1);
+                        ToastHelper.showToast(R.string.zm_draft_schedule_error_draft_not_found_568445, Toast.LENGTH_LONG);
                         break;
                     case 111:
-                        vy1.a(R.string.zm_draft_schedule_error_not_allowed_to_send_draft_568445, 1);
+                        ToastHelper.showToast(R.string.zm_draft_schedule_error_not_allowed_to_send_draft_568445, Toast.LENGTH_LONG);
                         break;
                     case 110:
-                        vy1.a(R.string.zm_draft_schedule_error_draft_message_invalid_568445, 1);
+                        ToastHelper.showToast(R.string.zm_draft_schedule_error_draft_message_invalid_568445, Toast.LENGTH_LONG);
                         break;
                     case 103:
-                        vy1.a(R.string.zm_draft_schedule_error_chat_disabled_568445, 1);
+                        ToastHelper.showToast(R.string.zm_draft_schedule_error_chat_disabled_568445, Toast.LENGTH_LONG);
                         break;
                     case 104:
-                        vy1.a(R.string.zm_draft_schedule_error_contact_blocked_568445, 1);
+                        ToastHelper.showToast(R.string.zm_draft_schedule_error_contact_blocked_568445, Toast.LENGTH_LONG);
                         break;
                     case 112:
-                        vy1.a(R.string.zm_draft_schedule_error_share_file_error_568445, 1);
+                        ToastHelper.showToast(R.string.zm_draft_schedule_error_share_file_error_568445, Toast.LENGTH_LONG);
                         break;
                     case 102:
-                        vy1.a(R.string.zm_draft_schedule_error_general_error_568445, 1);
+                        ToastHelper.showToast(R.string.zm_draft_schedule_error_general_error_568445, Toast.LENGTH_LONG);
                         break;
                     case 100:
-                        vy1.a(R.string.zm_draft_schedule_error_general_error_cta_568445, 1);
+                        ToastHelper.showToast(R.string.zm_draft_schedule_error_general_error_cta_568445, Toast.LENGTH_LONG);
                         break;
                     case 107:
-                        vy1.a(R.string.zm_draft_schedule_error_decrypt_error_568445, 1);
+                        ToastHelper.showToast(R.string.zm_draft_schedule_error_decrypt_error_568445, Toast.LENGTH_LONG);
                         break;
                     case 101:
-                        vy1.a(R.string.zm_draft_schedule_error_fail_send_or_xmpp_568445, 1);
+                        ToastHelper.showToast(R.string.zm_draft_schedule_error_fail_send_or_xmpp_568445, Toast.LENGTH_LONG);
                         break;
                     case 105:
-                        vy1.a(R.string.zm_draft_schedule_error_not_allowed_to_chat_568445, 1);
+                        ToastHelper.showToast(R.string.zm_draft_schedule_error_not_allowed_to_chat_568445, Toast.LENGTH_LONG);
                         break;
                     case 106:
-                        vy1.a(R.string.zm_draft_schedule_error_not_allowed_due_to_information_barrier_568445, 1);
+                        ToastHelper.showToast(R.string.zm_draft_schedule_error_not_allowed_due_to_information_barrier_568445, Toast.LENGTH_LONG);
                         break;
                     case 108:
-                        vy1.a(R.string.zm_draft_schedule_error_draft_invalid_568445, 1);
+                        ToastHelper.showToast(R.string.zm_draft_schedule_error_draft_invalid_568445, Toast.LENGTH_LONG);
                         break;
                     // these errors are reported to the UI as an ERROR_CMK event
                     case 113:

@@ -1,11 +1,11 @@
 package us.zoom.proguard;
 
 /** Sort time of a draft (newest first): the latest of its four timestamps. */
-public final class yg2 {
-    private yg2() {
+public final class DraftSortTimeHelper {
+    private DraftSortTimeHelper() {
     }
 
-    public static Long a(long createdTime, long lastEditingTime, long serverCreatedTime, long serverModifiedTime) {
+    public static Long getSortTime(long createdTime, long lastEditingTime, long serverCreatedTime, long serverModifiedTime) {
         return DraftUtils.resolveTime(createdTime, serverCreatedTime, serverModifiedTime, lastEditingTime);
     }
 }
