@@ -39,7 +39,7 @@ public class TranslationMgrUI implements ReleasableNativeObject{
 
     public TranslationMgrUI(ZmMessengerInst m) {
         zmMessengerInst = m;
-        zmMessengerInst.addNativeObject(TranslationMgrUI.this);
+        zmMessengerInst.addNativeObject(this);
         init();
     }
 
