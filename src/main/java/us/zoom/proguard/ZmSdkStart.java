@@ -22,7 +22,7 @@ public final class ZmSdkStart {
         return appContext;
     }
 
-    public static void start(Context context, pc3 messengerInst, String engineLibraryPath) {
+    public static void start(Context context, ZmMessengerInst messengerInst, String engineLibraryPath) {
         appContext = context.getApplicationContext();
         Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         if (!(previous instanceof LoggingHandler)) {
@@ -30,7 +30,7 @@ public final class ZmSdkStart {
         }
         System.load(engineLibraryPath);
         DraftSyncAdapter.getInstance().inject(messengerInst);
-        messengerInst.getMessengerUIListenerMgr().addListener(new bo4.SignInListener() {
+        messengerInst.getMessengerUIListenerMgr().addListener(new MessengerUIListenerMgr.SignInListener() {
             @Override
             public void onSignIn() {
                 DraftSyncAdapter.getInstance().InitIfNotInitialized();

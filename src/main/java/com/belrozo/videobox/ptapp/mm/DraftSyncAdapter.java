@@ -2,6 +2,7 @@ package com.belrozo.videobox.ptapp.mm;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
 import com.belrozo.videobox.eventbus.ZMDraftEvent;
 import com.belrozo.videobox.eventbus.ZMDraftSyncEvent;
@@ -16,13 +17,12 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.greenrobot.eventbus.EventBus;
 
 import us.zoom.core.helper.ZMLog;
-import us.zoom.proguard.ae4;
-import us.zoom.proguard.bo4;
-import us.zoom.proguard.pc3;
-import us.zoom.proguard.q1;
-import us.zoom.proguard.vy1;
-import us.zoom.proguard.yg2;
-import us.zoom.proguard.yr1;
+import us.zoom.proguard.DraftLimitEvent;
+import us.zoom.proguard.DraftSortTimeHelper;
+import us.zoom.proguard.MessengerUIListenerMgr;
+import us.zoom.proguard.StringUtils;
+import us.zoom.proguard.ToastHelper;
+import us.zoom.proguard.ZmMessengerInst;
 import us.zoom.videomeetings.R;
 
 public class DraftSyncAdapter {
@@ -42,8 +42,8 @@ public class DraftSyncAdapter {
      * Does nothing unless a user was set up. Clearing draftUser makes the next
      * InitIfNotInitialized load everything again.
      */
-    public static void ReleaseIfInitialized(pc3 pc) {
-        if (ae4.l(draftUser)) {
+    public static void ReleaseIfInitialized(ZmMessengerInst messengerInst) {
+        if (StringUtils.isEmpty(draftUser)) {
             return;
         }
 
@@ -58,7 +58,7 @@ public class DraftSyncAdapter {
         }
     }
 
-    private pc3 zmMessengerInst = null;
+    private ZmMessengerInst zmMessengerInst = null;
 
     private static int DRAFT_LIMIT = 100;
 
@@ -76,7 +76,7 @@ public class DraftSyncAdapter {
 
     }
 
-    public void inject(pc3 inst) {
+    public void inject(ZmMessengerInst inst) {
         zmMessengerInst = inst;
     }
 
@@ -86,12 +86,12 @@ public class DraftSyncAdapter {
      */
     public void InitIfNotInitialized() {
         ZoomMessenger zoomMessenger = zmMessengerInst != null ? zmMessengerInst.getZoomMessenger() : null;
-        bo4 listenerMgr = zmMessengerInst != null ? zmMessengerInst.getMessengerUIListenerMgr() : null;
+        MessengerUIListenerMgr listenerMgr = zmMessengerInst != null ? zmMessengerInst.getMessengerUIListenerMgr() : null;
 
         ZoomBuddy buddyInstance = zoomMessenger != null ? zoomMessenger.getMyself() : null;
         // Without a myself buddy this returns with no retry scheduled, so a later caller has to
         // invoke it again.
-        if (buddyInstance == null || ae4.c(buddyInstance.getJid(), draftUser)) {
+        if (buddyInstance == null || StringUtils.isEqual(buddyInstance.getJid(), draftUser)) {
             return;
         }
 
@@ -110,13 +110,13 @@ public class DraftSyncAdapter {
                 String requestId = draftMessageMgr.getSessionMessageDrafts(null);
                 // An empty request id gets no answer to wait for; the limits and the sync listener
                 // below are set all the same.
-                if (!ae4.l(requestId)) {
+                if (!StringUtils.isEmpty(requestId)) {
                     draftMessageMgrUI.addListener(new DraftMessageMgrUI.DraftMessageMgrUIListener() {
                         @Override
                         protected void onGetSessionMessageDrafts(String requestId_, String nextItem, ZMsgProtos.DraftItemInfoList result) {
                             // Each call registers a new listener, so replies that belong to other
                             // requests must be ignored.
-                            if (!ae4.c(requestId, requestId_)) {
+                            if (!StringUtils.isEqual(requestId, requestId_)) {
                                 return;
                             }
 
@@ -134,9 +134,9 @@ public class DraftSyncAdapter {
                             // The count is checked once per load, before the items are cached, and is
                             // compared with the limit in effect when the callback runs.
                             if (DraftSyncAdapter.getInstance().getDraftCount() >= DraftSyncAdapter.getInstance().getDraftLimit()) {
-                                EventBus.getDefault().post(new yr1(2));
+                                EventBus.getDefault().post(new DraftLimitEvent(2));
                             } else if (DraftSyncAdapter.getInstance().getDraftCount() >= DraftSyncAdapter.getInstance().getDraftApproaching()) {
-                                EventBus.getDefault().post(new yr1(1));
+                                EventBus.getDefault().post(new DraftLimitEvent(1));
                             }
 
                             for (ZMsgProtos.DraftItemInfo item : result.getDraftItemList()) {
@@ -145,16 +145,16 @@ public class DraftSyncAdapter {
                                 if (!item.getActiveDraft()) {
                                     continue;
                                 }
-                                Long sortTime = yg2.a(item.getCreatedTime(), item.getLastEditingTime(),
+                                Long sortTime = DraftSortTimeHelper.getSortTime(item.getCreatedTime(), item.getLastEditingTime(),
                                     item.getServerCreatedTime(), item.getServerModifiedTime());
 
                                 // Drafts without a session id have no key to be stored under and are
                                 // skipped. They also post no chat list update.
-                                if (ae4.l(sessionId)) {
+                                if (StringUtils.isEmpty(sessionId)) {
                                     continue;
                                 }
 
-                                if (ae4.l(threadId)) {
+                                if (StringUtils.isEmpty(threadId)) {
                                     synchronized (sessionDraft) {
                                         sessionDraft.put(draftUser + sessionId, item);
                                     }
@@ -209,7 +209,7 @@ public class DraftSyncAdapter {
     }
 
     public void removeThreadInSession(String sessionId) {
-        if (ae4.l(sessionId) || ae4.l(draftUser)) {
+        if (StringUtils.isEmpty(sessionId) || StringUtils.isEmpty(draftUser)) {
             return;
         }
 
@@ -256,13 +256,13 @@ public class DraftSyncAdapter {
     }
 
     public void removeDraft(String sessionId, String threadId) {
-        if (ae4.l(sessionId) || ae4.l(draftUser)) {
+        if (StringUtils.isEmpty(sessionId) || StringUtils.isEmpty(draftUser)) {
             return;
         }
 
         final String id_draftKey = draftUser + sessionId;
         final String id_threadKey = draftUser + threadId;
-        if (ae4.l(threadId)) {
+        if (StringUtils.isEmpty(threadId)) {
             synchronized (sessionDraft) {
                 sessionDraft.remove(id_draftKey);
             }
@@ -279,7 +279,7 @@ public class DraftSyncAdapter {
                         // PriorityQueue cannot be changed while it is being iterated, so matches
                         // are collected first and removed in a second pass.
                         for (TimeMapItem item : queue) {
-                            if (ae4.c(item.second, id_threadKey)) {
+                            if (StringUtils.isEqual(item.second, id_threadKey)) {
                                 removeList.add(item);
                             }
                         }
@@ -294,20 +294,20 @@ public class DraftSyncAdapter {
     }
 
     public void setDraft(String sessionId, String threadId, ZMsgProtos.DraftItemInfo draft) {
-        if (ae4.l(sessionId) || ae4.l(draftUser) || draft == null) {
+        if (StringUtils.isEmpty(sessionId) || StringUtils.isEmpty(draftUser) || draft == null) {
             return;
         }
 
         // A draft with empty text and no offset items carries nothing to restore, so it is not
         // cached, and any earlier draft for the same key stays.
-        if (ae4.l(draft.getDraft()) && draft.getOffset().getItemCount() == 0) {
+        if (StringUtils.isEmpty(draft.getDraft()) && draft.getOffset().getItemCount() == 0) {
             return;
         }
 
         final String id_draftKey = draftUser + sessionId;
         final String id_threadKey = draftUser + threadId;
 
-        if (ae4.l(threadId)) {
+        if (StringUtils.isEmpty(threadId)) {
             synchronized (sessionDraft) {
                 sessionDraft.put(id_draftKey, draft);
             }
@@ -320,7 +320,7 @@ public class DraftSyncAdapter {
                 }
                 PriorityQueue<TimeMapItem> queue = threadTimeMap.get(id_draftKey);
                 if (queue != null) {
-                    queue.add(new TimeMapItem(yg2.a(
+                    queue.add(new TimeMapItem(DraftSortTimeHelper.getSortTime(
                         draft.getCreatedTime(), draft.getLastEditingTime(), draft.getServerCreatedTime(), draft.getServerModifiedTime()),
                         id_threadKey));
                 }
@@ -333,14 +333,14 @@ public class DraftSyncAdapter {
     }
 
     public ZMsgProtos.DraftItemInfo getDraftItemInfo(String sessionId, String threadId) {
-        if (ae4.l(sessionId) || ae4.l(draftUser)) {
+        if (StringUtils.isEmpty(sessionId) || StringUtils.isEmpty(draftUser)) {
             return null;
         }
 
         final String id_draftKey = draftUser + sessionId;
         final String id_threadKey = draftUser + threadId;
 
-        if (ae4.l(threadId)) {
+        if (StringUtils.isEmpty(threadId)) {
             synchronized (sessionDraft) {
                 if (!sessionDraft.containsKey(id_draftKey)) {
                     return null;
@@ -362,14 +362,14 @@ public class DraftSyncAdapter {
      * unboxes the result must check for null first.
      */
     public Boolean hasDraft(String sessionId, String threadId) {
-        if (ae4.l(sessionId) || ae4.l(draftUser)) {
+        if (StringUtils.isEmpty(sessionId) || StringUtils.isEmpty(draftUser)) {
             return null;
         }
 
         final String id_draftKey = draftUser + sessionId;
         final String id_threadKey = draftUser + threadId;
 
-        if (ae4.l(threadId)) {
+        if (StringUtils.isEmpty(threadId)) {
             synchronized (sessionDraft) {
                 return sessionDraft.containsKey(id_draftKey);
             }
@@ -385,7 +385,7 @@ public class DraftSyncAdapter {
      * editing time. On a tie the session draft wins.
      */
     public ZMsgProtos.DraftItemInfo getLastDraftItemInfoInSession(String sessionId) {
-        if (ae4.l(sessionId) || ae4.l(draftUser)) {
+        if (StringUtils.isEmpty(sessionId) || StringUtils.isEmpty(draftUser)) {
             return null;
         }
 
@@ -415,7 +415,7 @@ public class DraftSyncAdapter {
             }
         }
         ZMsgProtos.DraftItemInfo lastThreadDraft = null;
-        if (!ae4.l(last_threadDraftId)) {
+        if (!StringUtils.isEmpty(last_threadDraftId)) {
             synchronized (threadDraft) {
                 if (threadDraft.containsKey(last_threadDraftId)) {
                     lastThreadDraft = threadDraft.get(last_threadDraftId);
@@ -447,7 +447,7 @@ public class DraftSyncAdapter {
      * request arrives.
      */
     public void syncDraft(int eventType, String id, String sessionId, String threadId) {
-        if (ae4.l(sessionId) || ae4.l(id)) {
+        if (StringUtils.isEmpty(sessionId) || StringUtils.isEmpty(id)) {
             return;
         }
 
@@ -465,7 +465,7 @@ public class DraftSyncAdapter {
                 DraftMessageMgrUI draftMessageMgrUI = DraftMessageMgrUI.getInstance();
                 // Replies for other requests are ignored, and the listener stays registered until
                 // its own reply arrives.
-                if (!ae4.c(draftId , requestId) || draftMessageMgrUI == null) {
+                if (!StringUtils.isEqual(draftId , requestId) || draftMessageMgrUI == null) {
                     return;
                 }
 
@@ -477,7 +477,7 @@ public class DraftSyncAdapter {
                 ZoomMessenger zoomMessenger = zmMessengerInst.getZoomMessenger();
                 // When the thread's root message is not loaded locally, its thread data is
                 // requested so the draft can be shown against it.
-                if (!ae4.l(threadId)) {
+                if (!StringUtils.isEmpty(threadId)) {
                     ThreadDataProvider threadDataProvider = zoomMessenger != null ? zoomMessenger.getThreadDataProvider() : null;
                     if (threadDataProvider != null && threadDataProvider.getMessagePtr(sessionId, threadId) == null) {
                         threadDataProvider.getThreadData(sessionId, 1, threadId, item.getThreadServerTime(), 1);
@@ -500,7 +500,7 @@ public class DraftSyncAdapter {
      * Does nothing when the draft manager cannot be reached. No local cache entry is touched here.
      */
     public void deleteSchedule(String scheduledMessageId_) {
-        if (ae4.l(scheduledMessageId_)) {
+        if (StringUtils.isEmpty(scheduledMessageId_)) {
             return;
         }
 
@@ -524,14 +524,14 @@ public class DraftSyncAdapter {
     }
 
     public String getDraftIdOfActiveDraft(String sessionId, String threadId) {
-        if (ae4.l(sessionId) || ae4.l(draftUser)) {
+        if (StringUtils.isEmpty(sessionId) || StringUtils.isEmpty(draftUser)) {
             return null;
         }
 
         final String id_draftKey = draftUser + sessionId;
         final String id_threadKey = draftUser + threadId;
 
-        if (ae4.l(threadId)) {
+        if (StringUtils.isEmpty(threadId)) {
             synchronized (sessionDraft) {
                 if (!sessionDraft.containsKey(id_draftKey)) {
                     return null;
@@ -562,50 +562,50 @@ public class DraftSyncAdapter {
             }
 
             int eventType = draftCallbackInfo.getDraftCallbackType();
-            ZMLog.d("DraftSyncAdapter", q1.a("onSyncDraft=", eventType));
+            ZMLog.d("DraftSyncAdapter", "onSyncDraft=" + eventType);
 
             // Any non-zero error code ends handling here. Codes not listed below are dropped
             // without any message or event.
             if (draftCallbackInfo.getErrorCode() != 0) {
                 switch (draftCallbackInfo.getErrorCode()) {
                     case 109:
-                        vy1.a(R.string.zm_draft_schedule_error_draft_not_found_568445, 1);
+                        ToastHelper.showToast(R.string.zm_draft_schedule_error_draft_not_found_568445, Toast.LENGTH_LONG);
                         break;
                     case 111:
-                        vy1.a(R.string.zm_draft_schedule_error_not_allowed_to_send_draft_568445, 1);
+                        ToastHelper.showToast(R.string.zm_draft_schedule_error_not_allowed_to_send_draft_568445, Toast.LENGTH_LONG);
                         break;
                     case 110:
-                        vy1.a(R.string.zm_draft_schedule_error_draft_message_invalid_568445, 1);
+                        ToastHelper.showToast(R.string.zm_draft_schedule_error_draft_message_invalid_568445, Toast.LENGTH_LONG);
                         break;
                     case 103:
-                        vy1.a(R.string.zm_draft_schedule_error_chat_disabled_568445, 1);
+                        ToastHelper.showToast(R.string.zm_draft_schedule_error_chat_disabled_568445, Toast.LENGTH_LONG);
                         break;
                     case 104:
-                        vy1.a(R.string.zm_draft_schedule_error_contact_blocked_568445, 1);
+                        ToastHelper.showToast(R.string.zm_draft_schedule_error_contact_blocked_568445, Toast.LENGTH_LONG);
                         break;
                     case 112:
-                        vy1.a(R.string.zm_draft_schedule_error_share_file_error_568445, 1);
+                        ToastHelper.showToast(R.string.zm_draft_schedule_error_share_file_error_568445, Toast.LENGTH_LONG);
                         break;
                     case 102:
-                        vy1.a(R.string.zm_draft_schedule_error_general_error_568445, 1);
+                        ToastHelper.showToast(R.string.zm_draft_schedule_error_general_error_568445, Toast.LENGTH_LONG);
                         break;
                     case 100:
-                        vy1.a(R.string.zm_draft_schedule_error_general_error_cta_568445, 1);
+                        ToastHelper.showToast(R.string.zm_draft_schedule_error_general_error_cta_568445, Toast.LENGTH_LONG);
                         break;
                     case 107:
-                        vy1.a(R.string.zm_draft_schedule_error_decrypt_error_568445, 1);
+                        ToastHelper.showToast(R.string.zm_draft_schedule_error_decrypt_error_568445, Toast.LENGTH_LONG);
                         break;
                     case 101:
-                        vy1.a(R.string.zm_draft_schedule_error_fail_send_or_xmpp_568445, 1);
+                        ToastHelper.showToast(R.string.zm_draft_schedule_error_fail_send_or_xmpp_568445, Toast.LENGTH_LONG);
                         break;
                     case 105:
-                        vy1.a(R.string.zm_draft_schedule_error_not_allowed_to_chat_568445, 1);
+                        ToastHelper.showToast(R.string.zm_draft_schedule_error_not_allowed_to_chat_568445, Toast.LENGTH_LONG);
                         break;
                     case 106:
-                        vy1.a(R.string.zm_draft_schedule_error_not_allowed_due_to_information_barrier_568445, 1);
+                        ToastHelper.showToast(R.string.zm_draft_schedule_error_not_allowed_due_to_information_barrier_568445, Toast.LENGTH_LONG);
                         break;
                     case 108:
-                        vy1.a(R.string.zm_draft_schedule_error_draft_invalid_568445, 1);
+                        ToastHelper.showToast(R.string.zm_draft_schedule_error_draft_invalid_568445, Toast.LENGTH_LONG);
                         break;
                     // these errors are reported to the UI as an ERROR_CMK event
                     case 113:
@@ -628,9 +628,9 @@ public class DraftSyncAdapter {
             // posted. Handling then continues into the final else branch, which syncs the draft.
             if (eventType == 3) {
                 if (DraftSyncAdapter.getInstance().getDraftCount() >= DraftSyncAdapter.getInstance().getDraftLimit()) {
-                    EventBus.getDefault().post(new yr1(2));
+                    EventBus.getDefault().post(new DraftLimitEvent(2));
                 } else if (DraftSyncAdapter.getInstance().getDraftCount() >= DraftSyncAdapter.getInstance().getDraftApproaching()) {
-                    EventBus.getDefault().post(new yr1(1));
+                    EventBus.getDefault().post(new DraftLimitEvent(1));
                 }
             }
 
@@ -639,13 +639,13 @@ public class DraftSyncAdapter {
                 EventBus.getDefault().post(event);
                 EventBus.getDefault().post(new ZMDraftEvent(ZMDraftEvent.EventType.REFRESH_SCHEDULE_LIST));
                 // An empty session id is sent as "" rather than null.
-                EventBus.getDefault().post(new ZMDraftEvent(ZMDraftEvent.EventType.UPDATE_CHAT_LIST, ae4.l(sessionId) ? "" : sessionId));
+                EventBus.getDefault().post(new ZMDraftEvent(ZMDraftEvent.EventType.UPDATE_CHAT_LIST, StringUtils.isEmpty(sessionId) ? "" : sessionId));
                 return;
             } else if (eventType == 8 || eventType == 10) {
                 ZMDraftSyncEvent event = new ZMDraftSyncEvent(draftCallbackInfo.getDraftCallbackType(), draftCallbackInfo.getDraftId(), sessionId, threadId, ZMDraftSyncEvent.ActiveType.UNKNOWN);
                 EventBus.getDefault().post(event);
                 EventBus.getDefault().post(new ZMDraftEvent(ZMDraftEvent.EventType.UPDATED_SCHEDULE));
-                EventBus.getDefault().post(new ZMDraftEvent(ZMDraftEvent.EventType.UPDATE_CHAT_LIST, ae4.l(sessionId) ? "" : sessionId));
+                EventBus.getDefault().post(new ZMDraftEvent(ZMDraftEvent.EventType.UPDATE_CHAT_LIST, StringUtils.isEmpty(sessionId) ? "" : sessionId));
                 return;
             } else if (eventType == 2 || eventType == 6) {
                 // Event types 2 and 6 drop the local copy at once, with no fetch from the server.
@@ -653,10 +653,10 @@ public class DraftSyncAdapter {
                 ZMDraftSyncEvent event = new ZMDraftSyncEvent(draftCallbackInfo.getDraftCallbackType(), draftCallbackInfo.getDraftId(), sessionId, threadId, ZMDraftSyncEvent.ActiveType.UNKNOWN);
                 EventBus.getDefault().post(event);
                 EventBus.getDefault().post(new ZMDraftEvent(ZMDraftEvent.EventType.REFRESH_SCHEDULE_LIST));
-                EventBus.getDefault().post(new ZMDraftEvent(ZMDraftEvent.EventType.UPDATE_CHAT_LIST_FOR_DELETE, ae4.l(sessionId) ? "" : sessionId));
+                EventBus.getDefault().post(new ZMDraftEvent(ZMDraftEvent.EventType.UPDATE_CHAT_LIST_FOR_DELETE, StringUtils.isEmpty(sessionId) ? "" : sessionId));
             } else {
                 DraftSyncAdapter.getInstance().syncDraft(eventType, draftCallbackInfo.getDraftId(), sessionId, threadId);
-                EventBus.getDefault().post(new ZMDraftEvent(ZMDraftEvent.EventType.UPDATE_CHAT_LIST, ae4.l(sessionId) ? "" : sessionId));
+                EventBus.getDefault().post(new ZMDraftEvent(ZMDraftEvent.EventType.UPDATE_CHAT_LIST, StringUtils.isEmpty(sessionId) ? "" : sessionId));
             }
 
             // Event type 7 also passes through the final else branch above, so it is both synced
