@@ -40,13 +40,10 @@ class ListingSource<T>(
         val loadFlow = MutableStateFlow<Load?>(Load.Refresh)
 
         with(config) {
-            val prefetch = prefetch
-            val requestPage = requestPage
-            val strategy = strategy
             var endPrev = false
             var endNext = false
 
-            val loadArgUuid = loadFlow
+            val pageFlow = loadFlow
                 .filterNotNull()
                 .mapNotNull { loadParam ->
                     val end = when (loadParam) {
@@ -71,8 +68,8 @@ class ListingSource<T>(
                             }.fold(
                                 onFailure = {
                                     it.printStackTrace()
-                                    val testUuid = requestPage.network(loadParam, stored)
-                                    requestPage.store(testUuid)
+                                    val networkResult = requestPage.network(loadParam, stored)
+                                    requestPage.store(networkResult)
                                     requestPage.local(loadParam, stored)
                                 },
                                 onSuccess = { it }
@@ -143,7 +140,7 @@ class ListingSource<T>(
                 }
 
             return Listing(
-                loadArgUuid,
+                pageFlow,
                 object : LoadReceiver {
                     override fun load(type: Load) {
                         loadFlow.value = type
