@@ -36,13 +36,13 @@ class ModuleComponentFilter(private val contentTypes: List<String>? = null) : Fi
     class FilterItemComparator : Comparator<ModuleOption> {
         private val attestationOrder = arrayOf("tests", "interviews", "competency")
 
-        private fun compareCustom(array: Array<String>, o1: List<String>, o2: List<String>): Int? {
-            val i1 = o1.firstOrNull()
-            val i2 = o2.firstOrNull()
+        private fun compareCustom(array: Array<String>, leftTypes: List<String>, rightTypes: List<String>): Int? {
+            val leftType = leftTypes.firstOrNull()
+            val rightType = rightTypes.firstOrNull()
             // The fixed order applies only when both first content types are in the array, e.g.
             // "tests" comes before "competency". Any other pair falls back to module order.
-            if (i1 in array && i2 in array) {
-                return array.indexOf(i1).compareTo(array.indexOf(i2))
+            if (leftType in array && rightType in array) {
+                return array.indexOf(leftType).compareTo(array.indexOf(rightType))
             }
             return null
         }
