@@ -11,9 +11,9 @@ import java.lang.reflect.Type
 /** Reads a server widget: its payload "data" as the class its "type" names; other types keep no payload. */
 class WidgetDeserializer : JsonDeserializer<Widget> {
     override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): Widget {
-        val o = json.asJsonObject
-        fun int(name: String) = o.get(name)?.takeUnless { it.isJsonNull }?.asInt ?: 0
-        val type = o.get("type")?.asString ?: ""
+        val jsonObject = json.asJsonObject
+        fun int(name: String) = jsonObject.get(name)?.takeUnless { it.isJsonNull }?.asInt ?: 0
+        val type = jsonObject.get("type")?.asString ?: ""
         val dataType: Type? = when (type) {
             "favorites" -> FavoritesData::class.java
             "kpi" -> KpiInformation::class.java
@@ -26,8 +26,8 @@ class WidgetDeserializer : JsonDeserializer<Widget> {
             "deadline_content" -> DeadlineContentData::class.java
             else -> null
         }
-        val data = o.get("data")?.takeUnless { it.isJsonNull || dataType == null }
+        val data = jsonObject.get("data")?.takeUnless { it.isJsonNull || dataType == null }
             ?.let { context.deserialize<WidgetData>(it, dataType) }
-        return Widget(int("id"), o.get("title")?.takeUnless { it.isJsonNull }?.asString ?: "", int("order"), type, int("moduleId"), data)
+        return Widget(int("id"), jsonObject.get("title")?.takeUnless { it.isJsonNull }?.asString ?: "", int("order"), type, int("moduleId"), data)
     }
 }
