@@ -24,6 +24,7 @@ import com.elberex.core.data.IsLockComponent
 import com.elberex.core.data.IsNewComponent
 import com.elberex.core.data.ItemComponent
 import com.elberex.core.data.PointsComponent
+import com.elberex.core.data.ProfileWidgetTypes
 import com.elberex.core.data.ProfileWidgets
 import com.elberex.core.data.Reward
 import com.elberex.core.data.TitleDescriptionComponent
@@ -461,7 +462,7 @@ class ProfileMainInteractor @Inject constructor(private val profileApi: ProfileA
             moduleAvailabilityProvider.isModuleAvailable("personal_data")) {
             // The personal data widget is inserted at index 0 so it always precedes the favorites
             // entry.
-            val widget = Widget(11, "", 1, "", data = personalData)
+            val widget = Widget(ProfileWidgetTypes.TYPE_PERSONAL_DATA, "", 1, "", data = personalData)
             widgets.add(0, widget)
         }
         val favoriteSize = this.getFavoriteSize()
