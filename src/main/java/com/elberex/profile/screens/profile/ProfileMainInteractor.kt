@@ -689,9 +689,8 @@ class ProfileMainInteractor @Inject constructor(private val profileApi: ProfileA
                     // Falls back to the generic learning items title when the module is not among
                     // the available ones.
                     val typeTitle = config?.title ?: stringProvider.getLearningItemsResultsModuleTitle()
-                    val id = moduleId
 
-                    widgetData.add(ResultData("learning_items", id, typeTitle, optionalAmount))
+                    widgetData.add(ResultData("learning_items", moduleId, typeTitle, optionalAmount))
                 }
             }
         }
@@ -742,8 +741,7 @@ class ProfileMainInteractor @Inject constructor(private val profileApi: ProfileA
             }
             .toList()
 
-        val items2 = items.toTypedArray()
-        val data = TestData(items2)
+        val data = TestData(items.toTypedArray())
         val widget = Widget(0, title, order, "test", data = data)
         // Returns null when no level produced tests.
         if ((widget.data as TestData).tests.isEmpty()) return null
