@@ -2,6 +2,7 @@ package com.elberex.core.providers
 
 import android.text.Spannable
 import android.text.SpannableString
+import android.text.format.DateUtils
 import android.text.style.ForegroundColorSpan
 import androidx.core.content.ContextCompat
 import com.elberex.commonresources.data.StatusMaterial
@@ -152,7 +153,6 @@ class DeadlineProvider {
             }
         }
 
-    // 604800000 ms is one week
     private val defaultDictionary: DeadlineDictionary =
         object : DeadlineDictionary {
             // A deadline up to one week ahead, or already past, shows remaining time. Later
@@ -160,7 +160,7 @@ class DeadlineProvider {
             // providers.
             override fun getPassByDeadline(deadlineTime: Long, deadlineNoticeTime: Long, endTime: Long): SpannableString {
                 return SpannableString(
-                        if (deadlineTime - System.currentTimeMillis() <= 604800000L) listRemainingTimeProvider.getTime(deadlineTime/1000L)
+                        if (deadlineTime - System.currentTimeMillis() <= DateUtils.WEEK_IN_MILLIS) listRemainingTimeProvider.getTime(deadlineTime/1000L)
                         else stringProvider.getPassByDeadline(timeHandler.getDayAndMonth(deadlineTime / 1000))
                 )
             }
@@ -183,7 +183,7 @@ class DeadlineProvider {
             override fun getPassNoticeByDeadline(deadlineTime: Long, deadlineNoticeTime: Long, endTime: Long): SpannableString {
                 // This picks the text the same way as getPassByDeadline, but tints it with the
                 // not-started colour.
-                val text = if (deadlineTime - System.currentTimeMillis() <= 604800000L) listRemainingTimeProvider.getTime(deadlineTime/1000L) else stringProvider.getPassByDeadline(timeHandler.getDayAndMonth(deadlineTime / 1000))
+                val text = if (deadlineTime - System.currentTimeMillis() <= DateUtils.WEEK_IN_MILLIS) listRemainingTimeProvider.getTime(deadlineTime/1000L) else stringProvider.getPassByDeadline(timeHandler.getDayAndMonth(deadlineTime / 1000))
                 val color = SpannableString(text)
                 color.setSpan(
                         ForegroundColorSpan(ContextCompat.getColor(BaseApp.getApplication(), colorProvider.getNotStartedColor())), 0, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
