@@ -13,7 +13,9 @@ import androidx.test.core.app.ApplicationProvider
 import com.elberex.core.app.BaseApp
 import com.elberex.router.Router
 import com.elberex.stub.server.BackendServer
+import com.elberex.stub.server.CoreRoutes
 import com.elberex.stub.server.LearningItemsRoutes
+import com.elberex.stub.server.ProfileRoutes
 import com.elberex.stub.server.TrackDetailsRoutes
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,8 +39,8 @@ class AppStart {
     fun start() {
         val server = BackendServer.fromFile(Paths.get(System.getProperty("data", "stubs/server-data.json")))
         // Each area's endpoints: <Area>Routes.register(server)
-        com.elberex.stub.server.CoreRoutes.register(server)
-        com.elberex.stub.server.ProfileRoutes.register(server)
+        CoreRoutes.register(server)
+        ProfileRoutes.register(server)
         LearningItemsRoutes.register(server)
         TrackDetailsRoutes.register(server)
         server.start(8089)
