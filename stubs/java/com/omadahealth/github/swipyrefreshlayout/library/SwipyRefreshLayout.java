@@ -1,5 +1,5 @@
 /*
- * Stand-in for the pull-to-refresh layout of com.github.omadahealth:swipy (outside code; its served
+ * Stand-in for the pull-to-refresh layout of com.github.orangegangsters:swipy (outside code; its served
  * build needs the old support library): the members the app calls, over androidx's
  * SwipeRefreshLayout, which takes this layout's children.
  */
