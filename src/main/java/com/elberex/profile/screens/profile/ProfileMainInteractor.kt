@@ -24,6 +24,7 @@ import com.elberex.core.data.IsLockComponent
 import com.elberex.core.data.IsNewComponent
 import com.elberex.core.data.ItemComponent
 import com.elberex.core.data.PointsComponent
+import com.elberex.core.data.ProfileWidgetTypes
 import com.elberex.core.data.ProfileWidgets
 import com.elberex.core.data.Reward
 import com.elberex.core.data.TitleDescriptionComponent
@@ -461,7 +462,7 @@ class ProfileMainInteractor @Inject constructor(private val profileApi: ProfileA
             moduleAvailabilityProvider.isModuleAvailable("personal_data")) {
             // The personal data widget is inserted at index 0 so it always precedes the favorites
             // entry.
-            val widget = Widget(11, "", 1, "", data = personalData)
+            val widget = Widget(ProfileWidgetTypes.TYPE_PERSONAL_DATA, "", 1, "", data = personalData)
             widgets.add(0, widget)
         }
         val favoriteSize = this.getFavoriteSize()
@@ -688,9 +689,8 @@ class ProfileMainInteractor @Inject constructor(private val profileApi: ProfileA
                     // Falls back to the generic learning items title when the module is not among
                     // the available ones.
                     val typeTitle = config?.title ?: stringProvider.getLearningItemsResultsModuleTitle()
-                    val id = moduleId
 
-                    widgetData.add(ResultData("learning_items", id, typeTitle, optionalAmount))
+                    widgetData.add(ResultData("learning_items", moduleId, typeTitle, optionalAmount))
                 }
             }
         }
@@ -741,8 +741,7 @@ class ProfileMainInteractor @Inject constructor(private val profileApi: ProfileA
             }
             .toList()
 
-        val items2 = items.toTypedArray()
-        val data = TestData(items2)
+        val data = TestData(items.toTypedArray())
         val widget = Widget(0, title, order, "test", data = data)
         // Returns null when no level produced tests.
         if ((widget.data as TestData).tests.isEmpty()) return null
